@@ -1,0 +1,8 @@
+package com.solmeno.backup;
+
+public interface OnShClient {
+	/**
+	 * Receives a system status as a plain int code.
+	 */
+	public void SHClientCallback(int sys_status);
+}

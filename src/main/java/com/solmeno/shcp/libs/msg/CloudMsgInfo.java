@@ -1,0 +1,7 @@
+package com.solmeno.shcp.libs.msg;
+
+/**
+ * Declares no fields or methods, so instances carry no data.
+ */
+public class CloudMsgInfo {
+}

@@ -1,0 +1,65 @@
+package com.solmeno.shcp.test.test;
+
+import android.util.Log;
+
+import com.solmeno.shcp.libs.util.StringToByte16;
+
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+public class StreamToString {
+	public String converts(InputStream is) {
+		String ss = "";
+		try {
+			byte b[] = new byte[5120];
+			int len;
+
+			while ((len = is.read(b)) != -1) {
+				Log.w("fanfan", "b=" + b.length);
+				Log.w("fanfan", "lenlenlenlenlen=" + len);
+				// ISO-8859-1 maps each byte to exactly one char and back, so ss.length() equals
+				// bb.length, here 5120.
+				ss = new String(b, "ISO-8859-1");
+				Log.w("fanfan", "ss=" + ss.length());
+				byte[] bb = ss.getBytes("ISO-8859-1");
+				Log.w("fanfan", "bb=" + bb.length);
+				FileOutputStream fos = new FileOutputStream(
+						"/sdcard/income2.png");
+				fos.write(bb,0,ss.length());
+				fos.flush();
+				fos.close();
+				
+			}
+			is.close();
+		} catch (IOException e) {
+			System.out.println("converts failed.");
+		}
+		// If the stream is empty or reading fails, ss stays empty and an empty string is returned.
+		Log.w("fanfan", "ss.length=" + ss.length());
+		return ss;
+	}
+  
+	/**
+	 * Failures are only printed; callers get no signal.
+	 */
+	public void string2InputStream(String string, String file) {
+		try {
+			byte[] bytes = string.getBytes();
+			Log.w("fanfan", "bbbbbbbbbbbbbb.length=" + bytes.length
+					+ "  result " + string.length());
+			Log.w("fanfan", "11111111111111result " + StringToByte16.toHexString2(string));
+			FileOutputStream fos = new FileOutputStream(file);
+			fos.write(bytes,0,string.length());
+			fos.flush();
+			fos.close();
+
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		
+	}
+}
