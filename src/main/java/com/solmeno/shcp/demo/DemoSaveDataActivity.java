@@ -23,7 +23,7 @@ import com.solmeno.shcp.libs.demo.PullRoomParser;
 import com.solmeno.shcp.libs.demo.PullScenceParser;
 import com.solmeno.shcp.libs.demo.PullTimerParser;
 import com.solmeno.shcp.libs.demo.PullUsersParser;
-import com.solmeno.shcp.libs.widget.EditTextMaxLengthWatcher;
+import com.solmeno.shcp.libs.widget.EditTextFilterWatcher;
 import com.lanratra.shcp.R;
 
 import java.io.FileInputStream;
@@ -58,7 +58,7 @@ public class DemoSaveDataActivity extends BroadActivity
 		typeName.setText(R.string.timer_list_option_name);
 
 		nameInput = (EditText) findViewById(R.id.deviceeditname_input);
-		nameInput.addTextChangedListener(new EditTextMaxLengthWatcher(mActivity, 20, nameInput));
+		nameInput.addTextChangedListener(new EditTextFilterWatcher(mActivity, 20, nameInput));
 		nameInput.setText("");
 
 		initHead.initHead(mActivity, 29);

@@ -22,7 +22,7 @@ import com.solmeno.shcp.ShApplication;
 import com.solmeno.shcp.libs.app.ShService;
 import com.solmeno.shcp.libs.bean.RoomBean;
 import com.solmeno.shcp.libs.constants.RoomConstant;
-import com.solmeno.shcp.libs.widget.EditTextMaxLengthWatcher;
+import com.solmeno.shcp.libs.widget.EditTextFilterWatcher;
 import com.lanratra.shcp.R;
 
 /**
@@ -131,7 +131,7 @@ public class RoomEdit extends BroadActivity {
 	        editname= (EditText) findViewById(R.id.ETscenename); 
 	        editname.setText(roomName);
 	        // The room name is capped at 20 characters.
-	        editname.addTextChangedListener(new EditTextMaxLengthWatcher(RoomEdit.this, 
+	        editname.addTextChangedListener(new EditTextFilterWatcher(RoomEdit.this, 
 					20, editname));
 
 	        initHead.initHead(mActivity, 6);

@@ -53,7 +53,7 @@ import com.solmeno.shcp.libs.bean.ScenceBean;
 import com.solmeno.shcp.libs.constants.DeviceIconConstant;
 import com.solmeno.shcp.libs.constants.SceneConstant;
 import com.solmeno.shcp.libs.data.DataSet;
-import com.solmeno.shcp.libs.widget.EditTextMaxLengthWatcher;
+import com.solmeno.shcp.libs.widget.EditTextFilterWatcher;
 import com.solmeno.shcp.service.MsgUpdateHandler;
 import com.solmeno.shcp.view.ListItemTest;
 import com.lanratra.shcp.R;
@@ -246,7 +246,7 @@ public class ScenceNew extends BroadActivity {
 		});
 		EditText etname = (EditText) findViewById(R.id.ETscenename);
 		if (m_startby.startsWith("edit")){
-			etname.addTextChangedListener(new EditTextMaxLengthWatcher(this, 20, etname));
+			etname.addTextChangedListener(new EditTextFilterWatcher(this, 20, etname));
 		}
 		etname.setText("");
 		etname.setText(m_scene.getName());

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.solmeno.shcp.BroadActivity;
-import com.solmeno.shcp.libs.widget.EditTextMaxLengthWatcher;
+import com.solmeno.shcp.libs.widget.EditTextFilterWatcher;
 import com.lanratra.shcp.R;
 
 /**
@@ -60,7 +60,7 @@ public class TimerOptionRename extends BroadActivity {
 
 		mRename = (EditText) findViewById(R.id.name);
 		// Passes 20 as the length limit for the name field.
-		mRename.addTextChangedListener(new EditTextMaxLengthWatcher(this, 20,mRename));
+		mRename.addTextChangedListener(new EditTextFilterWatcher(this, 20,mRename));
 		// A null incoming name leaves the field empty.
 		mRename.setText("");
 		if (m_name != null) {

@@ -27,7 +27,7 @@ import android.widget.Toast;
 import com.solmeno.shcp.activity.DeviceActivity;
 import com.solmeno.shcp.libs.bean.DeviceBean;
 import com.solmeno.shcp.libs.util.Debug;
-import com.solmeno.shcp.libs.widget.MyViewPagerAdapter;
+import com.solmeno.shcp.activity.device.media.DeviceMeadia.MyViewPagerAdapter;
 import com.solmeno.shcp.view.HSVColorWheel;
 import com.lanratra.shcp.R;
 

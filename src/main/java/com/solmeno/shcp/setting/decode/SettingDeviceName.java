@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.solmeno.shcp.BroadActivity;
-import com.solmeno.shcp.libs.widget.EditTextMaxLengthWatcher;
+import com.solmeno.shcp.libs.widget.EditTextFilterWatcher;
 import com.lanratra.shcp.R;
 
 /**
@@ -40,7 +40,7 @@ public class SettingDeviceName extends BroadActivity {
 		deviceNameInput = (EditText) findViewById(R.id.deviceeditname_input);
 		// The watcher is attached with a limit of 20 before the preset name is set, so the preset
 		// text also passes through it.
-		deviceNameInput.addTextChangedListener(new EditTextMaxLengthWatcher(this, 20, deviceNameInput));
+		deviceNameInput.addTextChangedListener(new EditTextFilterWatcher(this, 20, deviceNameInput));
 		deviceNameInput.setText("") ; 
 		deviceNameInput.setText(deviceName) ; 
 		initHead.initHead(mActivity, 29);

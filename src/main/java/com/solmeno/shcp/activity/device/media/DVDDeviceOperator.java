@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.solmeno.shcp.libs.bean.DeviceBean;
 import com.solmeno.shcp.libs.constants.SysVersion;
-import com.solmeno.shcp.libs.widget.MyViewPagerAdapter;
+import com.solmeno.shcp.activity.device.media.DeviceMeadia.MyViewPagerAdapter;
 import com.lanratra.shcp.R;
 
 import java.util.ArrayList;

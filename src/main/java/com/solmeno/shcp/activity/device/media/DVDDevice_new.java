@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.Toast;
 
 import com.solmeno.shcp.libs.bean.DeviceBean;
-import com.solmeno.shcp.libs.widget.MyViewPagerAdapter;
+import com.solmeno.shcp.activity.device.media.DeviceMeadia.MyViewPagerAdapter;
 import com.lanratra.shcp.R;
 
 import java.util.ArrayList;

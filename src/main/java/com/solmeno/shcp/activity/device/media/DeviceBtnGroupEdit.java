@@ -27,7 +27,7 @@ import com.solmeno.shcp.activity.device.media.aircon.BtnGroupView;
 import com.solmeno.shcp.libs.bean.DeviceBean;
 import com.solmeno.shcp.libs.bean.DeviceBtnListBean;
 import com.solmeno.shcp.libs.bean.DeviceBtnListItemBean;
-import com.solmeno.shcp.libs.widget.EditTextMaxLengthWatcher;
+import com.solmeno.shcp.libs.widget.EditTextFilterWatcher;
 import com.lanratra.shcp.R;
 
 import java.util.ArrayList;
@@ -197,7 +197,7 @@ public class DeviceBtnGroupEdit extends BroadActivity {
         // Edit mode loads the stored group. Otherwise the screen starts with one new row built
         // from command index 0.
         if ("edit".equals(m_startby)) {
-        	groupName.addTextChangedListener(new EditTextMaxLengthWatcher(mActivity, 20, groupName));
+        	groupName.addTextChangedListener(new EditTextFilterWatcher(mActivity, 20, groupName));
         	groupName.setText(btnListBean.getGroupName());
         	groupBtn = btnListBean.getGroupList();
         	for (int i = 0; i < groupBtn.size(); i++) {

@@ -541,7 +541,7 @@ public class DeviceMeadia extends BroadActivity
 	        imageView.setImageMatrix(matrix);// 设置动画初始位置
 		}
 	
-	public class MyViewPagerAdapter extends PagerAdapter{
+	public static class MyViewPagerAdapter extends PagerAdapter{
 		private List<View> mListViews;
 		
 		public MyViewPagerAdapter(List<View> mListViews) {

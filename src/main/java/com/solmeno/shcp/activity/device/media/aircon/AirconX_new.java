@@ -22,7 +22,7 @@ import com.solmeno.shcp.BroadActivity;
 import com.solmeno.shcp.ShApplication;
 import com.solmeno.shcp.activity.device.media.MediaSettingView;
 import com.solmeno.shcp.libs.bean.DeviceBean;
-import com.solmeno.shcp.libs.widget.MyViewPagerAdapter;
+import com.solmeno.shcp.activity.device.media.DeviceMeadia.MyViewPagerAdapter;
 import com.solmeno.shcp.service.MsgUpdateHandler;
 import com.lanratra.shcp.R;
 

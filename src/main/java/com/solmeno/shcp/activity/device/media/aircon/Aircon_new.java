@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import com.solmeno.shcp.BroadActivity;
 import com.solmeno.shcp.activity.device.media.MediaSettingView;
 import com.solmeno.shcp.libs.bean.DeviceBean;
-import com.solmeno.shcp.libs.widget.MyViewPagerAdapter;
+import com.solmeno.shcp.activity.device.media.DeviceMeadia.MyViewPagerAdapter;
 import com.lanratra.shcp.R;
 
 import java.util.ArrayList;
