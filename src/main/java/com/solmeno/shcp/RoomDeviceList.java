@@ -45,7 +45,7 @@ import com.solmeno.shcp.activity.device.secure.SecurityBooleanSensor;
 import com.solmeno.shcp.device.DeviceAVnew;
 import com.solmeno.shcp.device.DeviceDVD;
 import com.solmeno.shcp.device.DeviceEditName;
-import com.solmeno.shcp.device.DeviceHeating;
+import com.solmeno.shcp.device.DeviceHeating2;
 import com.solmeno.shcp.device.DeviceOutlet;
 import com.solmeno.shcp.device.DeviceProjector;
 import com.solmeno.shcp.device.DeviceTV;
@@ -624,7 +624,7 @@ public class RoomDeviceList extends BroadActivity {
 							m_class = CurtainWindowXCActivity.class;
 							break;
 						case 33:
-							m_class = DeviceHeating.class;
+							m_class = DeviceHeating2.class;
 							break;
 						case 35:
 							m_class = AirconX_new.class;

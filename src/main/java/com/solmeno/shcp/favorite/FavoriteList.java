@@ -48,7 +48,7 @@ import com.solmeno.shcp.activity.device.secure.SecurityBooleanSensor;
 import com.solmeno.shcp.device.DeviceAVnew;
 import com.solmeno.shcp.device.DeviceAircon;
 import com.solmeno.shcp.device.DeviceDVD;
-import com.solmeno.shcp.device.DeviceHeating;
+import com.solmeno.shcp.device.DeviceHeating2;
 import com.solmeno.shcp.device.DeviceOutlet;
 import com.solmeno.shcp.device.DeviceProjector;
 import com.solmeno.shcp.device.DeviceTV;
@@ -421,7 +421,7 @@ public class FavoriteList extends BroadActivity {
 					} 
 					/************* 地暖类型 *************/
 					else if (deviceType == 33) {
-						intent = new Intent(FavoriteList.this, DeviceHeating.class);
+						intent = new Intent(FavoriteList.this, DeviceHeating2.class);
 					}
 					/************* 背景音乐类 *************/
 					else if (deviceType == 41) {

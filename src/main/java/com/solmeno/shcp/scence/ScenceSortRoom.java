@@ -21,7 +21,7 @@ import com.solmeno.shcp.libs.bean.RoomBean;
 import com.solmeno.shcp.libs.bean.ScenceBean;
 import com.solmeno.shcp.libs.constants.RoomConstant;
 import com.solmeno.shcp.service.MsgUpdateHandler;
-import com.solmeno.shcp.test.test.DragListView;
+import com.solmeno.shcp.view.DragListView;
 import com.lanratra.shcp.R;
 
 import java.util.ArrayList;

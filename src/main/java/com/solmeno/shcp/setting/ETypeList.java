@@ -39,12 +39,12 @@ import com.solmeno.shcp.libs.data.DataSet;
 import com.solmeno.shcp.libs.util.ListViewItemSort;
 import com.solmeno.shcp.room.MomoCommonDialog;
 import com.solmeno.shcp.service.MsgUpdateHandler;
-import com.solmeno.shcp.setting.devLearn.DeviceAVnew_Learn;
+import com.solmeno.shcp.activity.device.media.AVDevice_Learn;
 import com.solmeno.shcp.setting.devLearn.DeviceAircon_Learn;
 import com.solmeno.shcp.setting.devLearn.DeviceDVD_Learn;
 import com.solmeno.shcp.setting.devLearn.DeviceOutlet_Learn;
 import com.solmeno.shcp.setting.devLearn.DeviceProjnew_Learn;
-import com.solmeno.shcp.setting.devLearn.DeviceTV_Learn;
+import com.solmeno.shcp.activity.device.media.TVDevice_Learn;
 import com.lanratra.shcp.R;
 
 import java.util.ArrayList;
@@ -306,7 +306,7 @@ public class ETypeList extends BroadActivity {
 						intent = new Intent(ETypeList.this, TVDevice_new.class);
 					}
 					else{
-						intent = new Intent(ETypeList.this, DeviceTV_Learn.class);
+						intent = new Intent(ETypeList.this, TVDevice_Learn.class);
 					}
 				} else if (deviceType == 8) {
 					if(SysVersion.version!=null){
@@ -320,7 +320,7 @@ public class ETypeList extends BroadActivity {
 						intent = new Intent(ETypeList.this, AVDevice_new.class);
 					}
 					else{
-						intent = new Intent(ETypeList.this, DeviceAVnew_Learn.class);
+						intent = new Intent(ETypeList.this, AVDevice_Learn.class);
 					}
 				} else if (deviceType == 29) {
 					if(SysVersion.version!=null){

@@ -30,7 +30,7 @@ import com.solmeno.shcp.room.RoomConfig;
 import com.solmeno.shcp.scence.ScenceSettings;
 import com.solmeno.shcp.setting.Emitter.SettingEmitterActivity;
 import com.solmeno.shcp.timer.TimerList;
-import com.solmeno.shcp.timer.wheel.WheelViewDateActivity;
+import com.solmeno.shcp.timer.widget.TimerWheel;
 import com.solmeno.shcp.user.UserList;
 import com.lanratra.shcp.R;
 
@@ -326,7 +326,7 @@ public class ShSettings extends BroadActivity {
 			if(mPgd != null)
 				mPgd.dismiss();
 			
-			Intent intent = new Intent(ShSettings.this,WheelViewDateActivity.class);
+			Intent intent = new Intent(ShSettings.this,TimerWheel.class);
         	Bundle b = new Bundle();
         	b.putString("timerdatetime", DataSet.timeHost);
         	b.putInt("title", R.string.settings_hosttime);

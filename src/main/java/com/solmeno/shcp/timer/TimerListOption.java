@@ -30,7 +30,7 @@ import com.solmeno.shcp.libs.bean.ScenceBean;
 import com.solmeno.shcp.libs.bean.TimerBean;
 import com.solmeno.shcp.libs.data.DataSet;
 import com.solmeno.shcp.service.MsgUpdateHandler;
-import com.solmeno.shcp.timer.wheel.WheelViewDateActivity;
+import com.solmeno.shcp.timer.widget.TimerWheel;
 import com.lanratra.shcp.R;
 
 import java.util.ArrayList;
@@ -583,7 +583,7 @@ public class TimerListOption extends BroadActivity{
     				mPgd.dismiss();
     			}
     			
-				Intent intent = new Intent(TimerListOption.this, WheelViewDateActivity.class);
+				Intent intent = new Intent(TimerListOption.this, TimerWheel.class);
 				Bundle b = new Bundle();
 				// If the timer has no begin time yet, the picker starts from the host time
 				// instead.

@@ -837,6 +837,8 @@ public class ShService extends Service{
 	}
 
 	public void updateHearting(String device_mac, String cmd, String timePin, String powerStr) {
+		byte[] msg = deviceAction.updateHearting(device_mac, cmd, timePin, powerStr);
+		conn.SendByte(ShService.this,msg);
 	}
 
 	public void room_oper_add(String roomname, String imagename) {

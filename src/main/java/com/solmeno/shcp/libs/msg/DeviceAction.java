@@ -361,8 +361,40 @@ public class DeviceAction {
 	}
 	
 	
-	public String updateHearting(String device_mac, String cmd, String timePin, String powerStr) {
-		return "";
+	/**
+	 * Floor-heating curve: the time pin and the power string go in the fields the host reports
+	 * them in (0x39 and 0x3A, read back by MsgDataRecode into DeviceBean timerPin/powerStr).
+	 */
+	public byte[] updateHearting(String device_mac, String cmd, String timePin, String powerStr) {
+		dataFieldList.clear();
+		DataFieldBean dataFeild = new DataFieldBean();
+		dataFeild.setDataType(0x10);
+		dataFeild.setDataValue(new byte[] { 0x01 });
+		dataFieldList.add(dataFeild);
+
+		dataFeild = new DataFieldBean();
+		dataFeild.setDataType(0x04);
+		byte[] mac=StringToByte16.HexStringtoBytes(device_mac);
+		dataFeild.setDataValue(mac);
+		dataFieldList.add(dataFeild);
+
+		dataFeild = new DataFieldBean();
+		dataFeild.setDataType(0x09);
+		dataFeild.setDataValue(cmd.getBytes());
+		dataFieldList.add(dataFeild);
+
+		dataFeild = new DataFieldBean();
+		dataFeild.setDataType(0x39);
+		dataFeild.setDataValue(timePin.getBytes());
+		dataFieldList.add(dataFeild);
+
+		dataFeild = new DataFieldBean();
+		dataFeild.setDataType(0x3A);
+		dataFeild.setDataValue(powerStr.getBytes());
+		dataFieldList.add(dataFeild);
+
+		byte[] deviceData=msgAction.doMessage(0x04, 0x09, dataFieldList);
+		return deviceData;
 	}
 	
 	public byte[] readPumpDeviceData(String device_mac, int funcNo,int registAddress) {

@@ -63,6 +63,12 @@ public class TimerWheel extends BroadActivity {
 			}
 		}
 
+		// shown by ArrayWheelAdapter
+		@Override
+		public String toString() {
+			return mText;
+		}
+
 	}
 
 	@Override

@@ -1,0 +1,94 @@
+package com.solmeno.shcp;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+
+/**
+ * Runs the app the way a phone would, under Robolectric, and takes one command a line from
+ * standard input: tap ID, long ID [POSITION], type ID TEXT, item LISTID POSITION, back, wait MS,
+ * quit. After each step it writes the screen to target/screens and prints the top activity, its
+ * texts, its clickable ids and the latest toast.
+ */
+public class Start {
+
+	public static void main(String[] args) {
+		Result r = JUnitCore.runClasses(Session.class);
+		if (!r.wasSuccessful()) {
+			r.getFailures().forEach(f -> System.out.println(f.getTrace()));
+		}
+		System.exit(r.wasSuccessful() ? 0 : 1);
+	}
+
+	@RunWith(RobolectricTestRunner.class)
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public static class Session {
+		@Test
+		public void run() throws Exception {
+			Phone phone = new Phone().start();
+			File screens = new File("target/screens");
+			BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+			show(phone, screens);
+			String line;
+			while ((line = in.readLine()) != null) {
+				String[] w = line.trim().split("\\s+", 3);
+				try {
+					switch (w[0]) {
+					case "tap":
+						phone.tap(w[1]);
+						break;
+					case "long":
+						phone.longPress(w[1], w.length > 2 ? Integer.parseInt(w[2]) : -1);
+						break;
+					case "type":
+						phone.type(w[1], w.length > 2 ? w[2] : "");
+						break;
+					case "item":
+						phone.item(w[1], Integer.parseInt(w[2]));
+						break;
+					case "back":
+						phone.back();
+						break;
+					case "wait":
+						phone.settle(Long.parseLong(w[1]));
+						break;
+					case "quit":
+						return;
+					case "":
+						continue;
+					default:
+						System.out.println("? tap ID | long ID [POSITION] | type ID TEXT | item LISTID POSITION | back | wait MS | quit");
+						continue;
+					}
+				} catch (RuntimeException e) {
+					System.out.println("! " + e);
+				}
+				if (phone.top() == null) {
+					System.out.println("(the app has closed)");
+					return;
+				}
+				show(phone, screens);
+			}
+		}
+
+		private void show(Phone phone, File screens) throws Exception {
+			File png = phone.screenshot(screens);
+			System.out.println("== " + phone.top().getClass().getName() + "  (" + png + ")");
+			System.out.println("texts: " + phone.texts());
+			System.out.println("clickable: " + phone.clickable());
+			if (phone.toast() != null) {
+				System.out.println("toast: " + phone.toast());
+			}
+			System.out.flush();
+		}
+	}
+}
