@@ -349,7 +349,7 @@ public class HomeBox {
 			byte[] h;
 			while ((h = readN(in, 20)) != null) {
 				if (appMac == null)
-					log(tag + " app MAC " + hexs(appMac = Arrays.copyOfRange(h, 2, 8)) + ", station " + hexs(Arrays.copyOfRange(h, 10, 16)));
+					log(tag + " app MAC " + hexs(appMac = Arrays.copyOfRange(h, 2, 8)));
 				byte[] p = readN(in, (h[18] & 0xff) | (h[19] & 0xff) << 8);
 				if (p == null)
 					return;
@@ -428,6 +428,16 @@ public class HomeBox {
 
 		void handle(Msg m) {
 			log(tag + " <- " + describe(m));
+			try {
+				dispatch(m);
+			} catch (RuntimeException e) {
+				log(tag + "    failed: " + e);
+				if (m.type == 4)
+					err(0xFF);
+			}
+		}
+
+		void dispatch(Msg m) {
 			synchronized (HomeBox.class) {
 				switch (m.type << 8 | m.link) {
 				case 0x0101: connect(m); break;
