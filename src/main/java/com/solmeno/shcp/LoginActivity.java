@@ -255,7 +255,7 @@ public class LoginActivity extends Activity {
             ActivityManege.sysStatus = 0;
             
             if(!ActivityManege.DemoUser.equals(m_edituser.getText().toString())){
-            	showDialog(DLG_PROGRESS);
+            	showProgressDialog();
             }
         }
     }

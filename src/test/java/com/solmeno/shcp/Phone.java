@@ -71,6 +71,27 @@ public class Phone {
 		return this;
 	}
 
+	/** Logs in on the login screen with the settings already stored; true once the main menu is up. */
+	public boolean login(String user, String password) {
+		if (top() == null) {
+			start();
+			settle(900);
+		}
+		type("user_edit", user);
+		type("password_edit", password);
+		tap("btnlogin");
+		return waitFor(MainListActivity.class, 15000);
+	}
+
+	/** Lets the app run until an activity of this class is on top, for at most ms. */
+	public boolean waitFor(Class<? extends Activity> type, long ms) {
+		long end = System.currentTimeMillis() + ms;
+		while (!type.isInstance(top()) && System.currentTimeMillis() < end) {
+			settle(100);
+		}
+		return type.isInstance(top());
+	}
+
 	public Activity top() {
 		return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
 	}

@@ -40,6 +40,7 @@ public class SettingsHost extends BroadActivity {
 	private EditText mSetHostID;
 	private EditText mSetRegisterID;
 	private EditText mSetHostMac;
+	private EditText mSetCloudRelay;
 	private CheckBox checkCloud;
 
 	private boolean canUpdate;
@@ -192,6 +193,7 @@ public class SettingsHost extends BroadActivity {
 					m_config.hostID = mHostID;
 					m_config.cloudOnOff = true;//云端开关强制为ON
 					m_config.remoteMac = mSetHostMac.getText().toString().trim();
+					m_config.cloudRelay = mSetCloudRelay.getText().toString().trim();
 					
 					boolean success=ShConfig.saveConfig(mActivity,m_config);
 					
@@ -233,6 +235,9 @@ public class SettingsHost extends BroadActivity {
 			mSetHostMac.setText(remoteMac);
 		}
 		
+		mSetCloudRelay = (EditText) findViewById(R.id.setting_cloud_relay);
+		mSetCloudRelay.setText(m_config.cloudRelay);
+
 		//云端复选框
 		checkCloud = (CheckBox) findViewById(R.id.check_cloud);
 		// The checkbox only reflects the stored flag through its drawable. Its click listener does

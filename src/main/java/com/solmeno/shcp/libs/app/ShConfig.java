@@ -2,6 +2,8 @@ package com.solmeno.shcp.libs.app;
 
 import android.content.Context;
 
+import com.solmeno.shcp.libs.constants.SysVersion;
+
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -27,6 +29,8 @@ public class ShConfig {
 	public boolean autologin;
 	
 	public String remoteMac;
+	/** The cloud relay the app falls back to when the box cannot be reached, as host:port. */
+	public String cloudRelay = SysVersion.cloud_remote_ip + ":" + SysVersion.cloud_remote_port;
 	
 	/**
 	 * Returns null when the file is missing, empty or unreadable. Otherwise keys absent from the
@@ -94,6 +98,10 @@ public class ShConfig {
 						if(StrTmp.startsWith("remoteMac:")){
 							config.remoteMac = new String(StrTmp.substring("remoteMac:".length()));
 						}
+					else
+						if(StrTmp.startsWith("cloudRelay:")){
+							config.cloudRelay = StrTmp.substring("cloudRelay:".length());
+						}
 				}
 			}
         } catch (FileNotFoundException e) {
@@ -123,7 +131,8 @@ public class ShConfig {
                      "saveuser:"+config.saveuser + "\r\n"+
                      "autologin:"+config.autologin + "\r\n"+
             		 "cloudOnOff:"+config.cloudOnOff + "\r\n"+
-                     "remoteMac:"+config.remoteMac + "\r\n";
+                     "remoteMac:"+config.remoteMac + "\r\n"+
+                     "cloudRelay:"+config.cloudRelay + "\r\n";
         	byte[] outbuf = StrText.getBytes("ISO-8859-1");
 			outfile.write(outbuf);
 	    	rst = true;

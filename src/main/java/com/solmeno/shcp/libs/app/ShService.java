@@ -279,7 +279,7 @@ public class ShService extends Service{
 				}else{
 					conn.closeConnect();
 					if(ActivityManege.cloudFlag){
-						conn.creatConnect("203.0.113.10", 9001);
+						conn.creatConnect(CLOUD_HOST, CLOUD_PORT);
 						if(conn.isConnAlive()){
 							createConnectSuccess(false);
 	
@@ -510,6 +510,8 @@ public class ShService extends Service{
 
 	public String HOST=null;
 	public int PORT=0;
+	public String CLOUD_HOST = SysVersion.cloud_remote_ip;
+	public int CLOUD_PORT = SysVersion.cloud_remote_port;
 	
 	
 	/**
@@ -526,6 +528,11 @@ public class ShService extends Service{
 		password1 = new String(config.remindpassword);
 		SysVersion.encryptID = config.hostID;
 		ActivityManege.cloudFlag = config.cloudOnOff;
+		int colon = config.cloudRelay.lastIndexOf(':');
+		if (colon > 0 && config.cloudRelay.substring(colon + 1).matches("\\d{1,5}")) {
+			CLOUD_HOST = config.cloudRelay.substring(0, colon);
+			CLOUD_PORT = Integer.parseInt(config.cloudRelay.substring(colon + 1));
+		}
 		ActivityManege.mainStationMac =  StringToByte16.HexStringtoBytes(config.remoteMac);
 		if(ActivityManege.mainStationMac == null || ActivityManege.mainStationMac.length != 6){
 			ActivityManege.cloudFlag = false;
