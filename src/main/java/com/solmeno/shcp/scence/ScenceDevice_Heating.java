@@ -25,7 +25,7 @@ public class ScenceDevice_Heating extends BroadActivity implements
 	private String m_devicemask;
 	private int status;
 	private String cmd;
-	private String cmddata;
+	private int[] cmddata;
 	private int viewtype;
 
 	@Override
@@ -57,7 +57,7 @@ public class ScenceDevice_Heating extends BroadActivity implements
 		// the equals check below.
 		startby = bundle.getString("startby");
 		m_devicemask = bundle.getString("Devicemask");
-		cmddata = bundle.getString("cmd_data");
+		cmddata = bundle.getIntArray("cmd_data");
 
 		// getInt returns 0 for a missing key, so an absent status means off.
 		status = bundle.getInt("status");
@@ -122,9 +122,9 @@ public class ScenceDevice_Heating extends BroadActivity implements
 
 		m_scene = m_service.myTempCreateScenenew;
 
-		// In edit mode only a cmd of "heating-on" shows the on state; any other cmd shows off.
+		// In edit mode only a cmd of "aircon-power-on" shows the on state; any other cmd shows off.
 		if (startby.startsWith("sceneDeviceEdit")) {
-			if (cmd.equals("heating-on")) {
+			if (cmd.equals("aircon-power-on")) {
 				initButtonStatus(1);
 			} else {
 				initButtonStatus(0);

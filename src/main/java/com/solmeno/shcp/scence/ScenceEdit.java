@@ -419,8 +419,7 @@ public class ScenceEdit extends BroadActivity implements View.OnClickListener,
 	private Intent getStartActivityIntent(int deviceType) {
 		Intent intent = null;
 		if (deviceType == 38) {
-			Intent temp = new Intent(this, ScenceDeviceAircon.class);
-			temp = new Intent(this, Aircon_new.class);
+			Intent temp = new Intent(this, Aircon_new.class);
 			intent = temp;
 		} else if (deviceType == 2) {
 

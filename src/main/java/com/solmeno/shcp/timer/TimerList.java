@@ -343,7 +343,7 @@ public class TimerList extends BroadActivity{
 				boolean[] m_repeatMulFlags = TimerBean.getRepeat(one.timerbegin);
 
 					final StringBuilder sb = new StringBuilder();
-					sb.append("每周");
+					sb.append(getString(R.string.timer_list_option_repeat));
 					// Flag index i is shown as weekday i + 1; flags set at 0 and 4 give the prefix
 					// plus " 1 5".
 					for (int i = 0; i <m_repeatMulFlags.length; i++) {
@@ -353,7 +353,7 @@ public class TimerList extends BroadActivity{
 						}
 					}
 					// With no weekday set, only the prefix remains and the label is left empty.
-					if(sb.toString().equals("每周"))
+					if(sb.toString().equals(getString(R.string.timer_list_option_repeat)))
 					{
 						viewHolder.repeatedWeekdays.setText("");
 					}else

@@ -55,6 +55,7 @@ public class TosGallery extends AdapterView<BaseAdapter> {
 	private Scroller mScroller;
 	private VelocityTracker mVelocityTracker;
 	private int mLastMotion;
+	private int mDownMotion;
 	private int mLastScroll;
 	private int mState = STATE_IDLE;
 	private int mMinFling;
@@ -272,6 +273,7 @@ public class TosGallery extends AdapterView<BaseAdapter> {
 			mScroller.forceFinished(true);
 			mState = STATE_DRAG;
 			mLastMotion = pos;
+			mDownMotion = pos;
 			// keep a scrolling parent from taking the drag
 			if (getParent() != null) {
 				getParent().requestDisallowInterceptTouchEvent(true);
@@ -282,6 +284,17 @@ public class TosGallery extends AdapterView<BaseAdapter> {
 			mLastMotion = pos;
 			break;
 		case MotionEvent.ACTION_UP:
+			// a tap without a drag picks the item under the finger
+			if (Math.abs(pos - mDownMotion) < ViewConfiguration.get(getContext()).getScaledTouchSlop() && mItemSize > 0) {
+				int center = mVertical ? getPaddingTop() + (getHeight() - getPaddingTop() - getPaddingBottom()) / 2
+						: getPaddingLeft() + (getWidth() - getPaddingLeft() - getPaddingRight()) / 2;
+				int tapped = mSelected + Math.round((pos - center) / (float) mItemSize);
+				int count = getCount();
+				if (mScrollCycle || (tapped >= 0 && tapped < count)) {
+					tapped = ((tapped % count) + count) % count;
+					performItemClick(null, tapped, mAdapter.getItemId(tapped));
+				}
+			}
 			mVelocityTracker.computeCurrentVelocity(1000, mMaxFling);
 			int v = (int) (mVertical ? mVelocityTracker.getYVelocity() : mVelocityTracker.getXVelocity());
 			if (Math.abs(v) > mMinFling) {
@@ -302,6 +315,18 @@ public class TosGallery extends AdapterView<BaseAdapter> {
 			break;
 		}
 		return true;
+	}
+
+	/**
+	 * A tapped item is brought to the centre and selected, as in Gallery.
+	 */
+	@Override
+	public boolean performItemClick(View view, int position, long id) {
+		setSelection(position);
+		if (mOnEndFlingListener != null) {
+			mOnEndFlingListener.onEndFling(this);
+		}
+		return super.performItemClick(view, position, id);
 	}
 
 	private void settle() {
