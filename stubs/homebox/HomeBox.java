@@ -232,11 +232,11 @@ public class HomeBox {
 		}
 	}
 
-	/** A day of 5-minute power readings as 288 hex pairs, the form DeviceHeating2 draws. */
+	/** A day of 5-minute power readings in percent as 288 hex pairs, the form DeviceHeating2 draws. */
 	static String heatingCurve() {
 		StringBuilder b = new StringBuilder();
 		for (int i = 0; i < 288; i++)
-			b.append(String.format("%02x", (int) (110 + 90 * Math.sin(i * 2 * Math.PI / 288))));
+			b.append(String.format("%02x", (int) (50 + 40 * Math.sin(i * 2 * Math.PI / 288))));
 		return b.toString();
 	}
 
@@ -468,7 +468,7 @@ public class HomeBox {
 			log(tag + "    session " + (key == null ? "plain" : "AES, key " + new String(key, LATIN)));
 			connected = true;
 			authed = false;
-			send(new Msg(1, 3).add(0x51, version));
+			send(empty(version) ? new Msg(1, 3) : new Msg(1, 3).add(0x51, version));
 		}
 
 		void authenticate(Msg m) {
@@ -744,6 +744,7 @@ public class HomeBox {
 		case "aircon-temp-add": case "aircon-temp-del": aircon(d, 1, v0); break;
 		case "aircon-wind-adjust": case "aircon-wind": aircon(d, 2, v0); break;
 		case "media-power": d.status = v0 == 0 ? 3 : 2; break;
+		case "heating-time-power": if (m == null) return null; d.pin = m.str(0x39); d.power = m.str(0x3A); break;
 		case "pump-auth-open": d.status = 0x80; break;
 		case "pum-auth-set": d.pwd = new String(raw, UTF8); break;
 		case "random-device-set": d.data = v; break;
@@ -1311,6 +1312,8 @@ public class HomeBox {
 		load(args.length > 2 ? args[2] : "stubs/homebox/homebox.txt");
 		if (System.getProperty("hostid") != null)
 			hostid = System.getProperty("hostid");
+		if (System.getProperty("version") != null)
+			version = System.getProperty("version");
 		int local = listen(Integer.parseInt(args[0]), false);
 		int cloud = args.length > 1 && Integer.parseInt(args[1]) >= 0 ? listen(Integer.parseInt(args[1]), true) : -1;
 		log("HomeBox listening local=" + local + (cloud >= 0 ? " cloud=" + cloud : "") + "; " + users.size() + " users, "

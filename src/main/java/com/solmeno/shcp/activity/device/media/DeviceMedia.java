@@ -119,8 +119,8 @@ public class DeviceMedia extends BroadActivity {
 				"dvd-diskmenu",
 				"dvd-backup", "dvd-forward","dvd-play","dvd-prev",
 				"dvd-pause","dvd-next",
-				"dvd-slow-forward","dvd-stop",
-				"dvd-slow-backup"
+				"dvd-slow-backup","dvd-stop",
+				"dvd-slow-forward"
 				});//dvd
 		keyListMap.put(9, new String[] {
 				"audio-power-on","audio-power-off",
@@ -635,6 +635,7 @@ public class DeviceMedia extends BroadActivity {
 										DeviceBtnGroupEdit.class);
 								Bundle b = new Bundle();
 								b.putString("dType", dtype);
+								b.putString("groupCmd", cmd);
 								b.putString("deviceMac",
 										m_device.getObjItemId());
 								b.putSerializable("device", m_device);

@@ -457,6 +457,25 @@ public class DeviceActionDemo extends DeviceAction {
 		return null;
 	}
 
+	/**
+	 * Keeps the floor-heating curve on the demo device, as the box does, and sends 8195.
+	 */
+	@Override
+	public byte[] updateHearting(String device_mac, String cmd, String timePin, String powerStr) {
+		DeviceBean device = m_service.get_device(null, device_mac);
+		if (device != null) {
+			device.setTimerPin(timePin);
+			device.setPowerStr(powerStr);
+			if (m_service.mTopActivityHandler != null) {
+				Message msg = m_service.mTopActivityHandler.obtainMessage();
+				msg.what = 8195;
+				msg.obj = device;
+				m_service.mTopActivityHandler.sendMessage(msg);
+			}
+		}
+		return null;
+	}
+
 	@Override
 	public byte[] device_group_btn_delete(String device_mac, String groupCmd) {
 

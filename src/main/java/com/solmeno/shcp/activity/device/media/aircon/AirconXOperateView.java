@@ -142,10 +142,11 @@ public class AirconXOperateView {
 	                            thePower = false;
 	                        }else {
 	                            // The stored code drops every 'k' and then reads four hex pairs in
-	                            // the order mode, direction, wind, temperature. For example,
-	                            // "01000219" gives mode 1, direction 0, wind 2, temperature 0x19 =
-	                            // 25. Values are used as parsed, so wind and direction must
-	                            // already be valid indexes into windsClass and directionClass.
+	                            // the order getKeyName writes them: mode, wind, direction,
+	                            // temperature. For example, "01020019" gives mode 1, wind 2,
+	                            // direction 0, temperature 0x19 = 25. Values are used as parsed, so
+	                            // wind and direction must already be valid indexes into windsClass
+	                            // and directionClass.
 	                            cmd = cmd.replace("k", "");
 	                            if (cmd.length()==8) {
 	                                int [] cmddata = new int[4];
@@ -153,8 +154,8 @@ public class AirconXOperateView {
 	                                    cmddata[k]=Integer.valueOf(cmd.substring(k*2, k*2+2), 16);
 	                                }
 	                                airconMoudle=cmddata[0];
-	                                AutoStatus=cmddata[1];
-	                                windsSpeed=cmddata[2];
+	                                windsSpeed=cmddata[1];
+	                                AutoStatus=cmddata[2];
 	                                airTempera=cmddata[3];
 	                            }
 	                        }

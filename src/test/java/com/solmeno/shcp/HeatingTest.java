@@ -1,0 +1,121 @@
+package com.solmeno.shcp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.PointF;
+
+import com.solmeno.shcp.device.DeviceHeating2;
+import com.solmeno.shcp.libs.app.ShConfig;
+import com.solmeno.shcp.libs.app.ShService;
+import com.solmeno.shcp.libs.data.DataSet;
+import com.solmeno.shcp.view.CoordinatesView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+
+/** Floor heating: the 24-hour power curve, edited, saved to the box and shown again. */
+@RunWith(RobolectricTestRunner.class)
+public class HeatingTest {
+	private static final String HEATING = "0000000000006001";
+	private Box box;
+	private Phone boxPhone;
+
+	/** Stops the app's link first, so losing the box does not reach the next test's screens. */
+	@After
+	public void stopBox() {
+		if (box != null) {
+			boxPhone.service.closeAllThread();
+			box.close();
+		}
+	}
+
+	private Phone loggedIn() throws Exception {
+		box = new Box();
+		Phone phone = new Phone();
+		boxPhone = phone;
+		ShConfig.saveConfig(phone.app, box.config("", ""));
+		assertTrue(phone.login("admin", "123456"));
+		return phone;
+	}
+
+	/** Floor heating is listed only in favourites, so the test adds it as the room list does. */
+	private void openFromFavourites(Phone phone) {
+		phone.service.addFavorite(ShService.user1, HEATING, 1, "Floor heating", 0, "");
+		phone.tap("mainmenu_favorite");
+		phone.item("scenelist", 0);
+		assertTrue(phone.top() instanceof DeviceHeating2);
+	}
+
+	/** The curve on the screen as the power string the device keeps: a hex pair per slot. */
+	private static String shown(Phone phone) {
+		StringBuilder b = new StringBuilder();
+		for (PointF p : ((CoordinatesView) phone.find("coordinates")).getPointList()) {
+			b.append(String.format("%02x", Math.round(p.y)));
+		}
+		return b.toString();
+	}
+
+	@Test
+	public void editedCurveIsSavedAndShownOnReopen() throws Exception {
+		Phone phone = loggedIn();
+		String before = DataSet.get_device(HEATING).getPowerStr();
+		openFromFavourites(phone);
+		assertEquals(before, shown(phone));
+		phone.swipe("coordinates", 10, 30, 60, 30);
+		String edited = shown(phone);
+		assertNotEquals(before, edited);
+		phone.tap("btnSave");
+		assertTrue(box.saw("04=" + HEATING + " 09=heating-time-power 39="));
+		assertEquals(edited, DataSet.get_device(HEATING).getPowerStr());
+		phone.item("scenelist", 0);
+		assertEquals(edited, shown(phone));
+	}
+
+	@Test
+	public void resetGoesBackToTheStoredCurveAndCancelSendsNothing() throws Exception {
+		Phone phone = loggedIn();
+		String before = DataSet.get_device(HEATING).getPowerStr();
+		openFromFavourites(phone);
+		phone.swipe("coordinates", 10, 30, 60, 30);
+		phone.tap("btnCancel");
+		assertFalse(box.saw("heating-time-power"));
+		phone.item("scenelist", 0);
+		phone.swipe("coordinates", 10, 30, 60, 30);
+		phone.tap("heating_time_add");
+		phone.tap("btnSave");
+		assertTrue(box.saw("09=heating-time-power"));
+		assertEquals(576, DataSet.get_device(HEATING).getPowerStr().length());
+		assertEquals(before, DataSet.get_device(HEATING).getPowerStr());
+	}
+
+	@Test
+	public void demoKeepsTheSavedCurve() {
+		Phone phone = new Phone();
+		assertTrue(phone.login("demo", "130130"));
+		openFromFavourites(phone);
+		phone.swipe("coordinates", 10, 30, 60, 30);
+		String edited = shown(phone);
+		phone.tap("btnSave");
+		assertEquals(edited, DataSet.get_device(HEATING).getPowerStr());
+		phone.item("scenelist", 0);
+		assertEquals(edited, shown(phone));
+	}
+
+	@Test
+	public void curveOfAnotherLengthShowsAsZero() {
+		Phone phone = new Phone();
+		assertTrue(phone.login("demo", "130130"));
+		DataSet.get_device(HEATING).setPowerStr("3232");
+		openFromFavourites(phone);
+		ArrayList<PointF> points = ((CoordinatesView) phone.find("coordinates")).getPointList();
+		assertEquals(288, points.size());
+		assertEquals(0f, points.get(0).y, 0f);
+	}
+}
