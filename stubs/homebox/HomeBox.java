@@ -987,6 +987,7 @@ public class HomeBox {
 		if (add) {
 			u = new User();
 			u.name = name;
+			u.admin = m.num(0x0E, 0) >= 0x80;   // role byte, bit 7: administrator
 			users.add(u);
 		}
 		if (!empty(pw))

@@ -33,6 +33,7 @@ import com.solmeno.shcp.libs.msg.demo.MainActionDemo;
 import com.solmeno.shcp.libs.msg.demo.RoomActionDemo;
 import com.solmeno.shcp.libs.msg.demo.ScenceActionDemo;
 import com.solmeno.shcp.libs.msg.demo.TimerActionDemo;
+import com.solmeno.shcp.libs.msg.demo.SecurityActionDemo;
 import com.solmeno.shcp.libs.msg.demo.UserActionDemo;
 import com.solmeno.shcp.libs.util.StringToByte16;
 import com.solmeno.shcp.libs.widget.EditTextFilterWatcher;
@@ -412,6 +413,7 @@ public class LoginActivity extends Activity {
         m_service.scenceAction = new ScenceActionDemo(m_service);
         m_service.timerAction = new TimerActionDemo(m_service);
         m_service.userAction = new UserActionDemo(m_service);
+        m_service.securityAction = new SecurityActionDemo(m_service);
         m_service.mainAction = new MainActionDemo(m_service);
 
         SysVersion.version = "demoVer";

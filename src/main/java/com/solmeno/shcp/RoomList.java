@@ -266,8 +266,8 @@ public class RoomList extends BroadActivity {
 				} else {
 					b.putBoolean("hasBackMusic", false);
 				}
-				// Every mode passes the room id and name. Scene and security modes open
-				// ScenceDeviceListSelect instead, and also pass the scene mask and the MAC
+				// Every mode passes the room id and name. Scene mode opens
+				// ScenceDeviceListSelect instead, and also passes the scene mask and the MAC
 				// strings.
 				if (m_startby.startsWith("mainmenu")) {
 					b.putString("startby", m_startby + "room");
@@ -275,8 +275,7 @@ public class RoomList extends BroadActivity {
 					b.putString("roomname", r.getName());
 					intent.putExtras(b);
 					startActivity(intent);
-				} else if (m_startby.startsWith("scene")
-						|| m_startby.startsWith("securityEdit")) {
+				} else if (m_startby.startsWith("scene")) {
 					Log.w("RoomList", "startby scene");
 					intent = new Intent(RoomList.this,
 							ScenceDeviceListSelect.class);

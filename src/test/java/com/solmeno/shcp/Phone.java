@@ -216,9 +216,12 @@ public class Phone {
 		return null;
 	}
 
-	/** The view with this resource name on the topmost window, else on the activity. */
+	/** The view with this resource name (the app's, else Android's) on the topmost window, else on the activity. */
 	public View find(String name) {
 		int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
+		if (id == 0) {
+			id = app.getResources().getIdentifier(name, "id", "android");
+		}
 		View v = id == 0 ? null : screen().findViewById(id);
 		if (v == null && id != 0) {
 			v = top().findViewById(id);
@@ -282,6 +285,18 @@ public class Phone {
 	public List<String> texts() {
 		List<String> out = new ArrayList<>();
 		collect(screen(), out, false);
+		return out;
+	}
+
+	/** The texts of every row of a list, each row's texts joined by spaces, built through its adapter. */
+	public List<String> rows(String listId) {
+		AdapterView<?> list = (AdapterView<?>) find(listId);
+		List<String> out = new ArrayList<>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			List<String> texts = new ArrayList<>();
+			collect(list.getAdapter().getView(i, null, (ViewGroup) list), texts, false);
+			out.add(String.join(" ", texts));
+		}
 		return out;
 	}
 

@@ -30,7 +30,8 @@ import java.util.ArrayList;
 
 /**
  * Lists the scenes in DataSet.sceneList; tapping a row runs that scene through ShService. When
- * started with the extra "startby" set to "securityEdit", the edit button is hidden.
+ * started with the extra "startby" set to "securityEdit", the edit button is hidden and a tap
+ * picks the scene for the security entry being edited instead.
  */
 public class ScenceList extends BroadActivity{
     private ListView m_listview;
@@ -180,6 +181,12 @@ public class ScenceList extends BroadActivity{
                 // setSingleExec runs before startScene, so it applies even when the service is
                 // disconnected and nothing is sent.
                 ScenceBean one = (ScenceBean) scenelist.get(position);
+                // Picked for the security entry being edited (SecurityMainItemList reads it back).
+                if (m_startby.equals("securityEdit")) {
+                    m_service.tmp_MainBeanList.add(one);
+                    finish();
+                    return;
+                }
                 one.setSingleExec(true);
                 startScene(one);
                 startSceneFadeoutAnimation(view);

@@ -203,7 +203,7 @@ public class AirgzxxSettings extends BroadActivity implements View.OnClickListen
 				value.setHappenedMonth(9);
 				value.setHappenedDay(10);
 				value.setHappenedHour(15);
-				value.setHappenedDay(20);
+				value.setHappenedMinutes(20);
 				PumpValueItem value1 = new PumpValueItem(4, 141, "2");
 				value1.setHappenedYear(2010);
 				value1.setHappenedMonth(9);

@@ -191,6 +191,7 @@ public class DeviceConfig extends BroadActivity {
 				}
 
 				DeviceBean r = deviceItems.get(position);
+				viewHolder.delButton.setVisibility(isEdit ? View.VISIBLE : View.GONE);
 				// The row's own tag holds its DeviceBean, which onItemClick reads back; the
 				// ViewHolder is kept under the R.id.view_holder key so the two tags do not
 				// overwrite each other.

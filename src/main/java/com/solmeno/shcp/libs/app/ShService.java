@@ -682,8 +682,9 @@ public class ShService extends Service{
 
 	/**
 	 * Options 3 to 5 first switch pump-mod to 0, then write register 131. Option 6 switches
-	 * pump-mod to 1 and writes 131 only if the cached mode is 0. Options 12 and any other unknown
-	 * value send nothing, and errors are only logged.
+	 * pump-mod to 1 and writes 131 only if the register holds 0 (cached mode -1, see
+	 * MsgDataRecode). Options 12 and any other unknown value send nothing, and errors are only
+	 * logged.
 	 */
 	public void writePumpData(String mac, String value, int valueOption){
 		byte[] msg = null;
@@ -715,7 +716,7 @@ public class ShService extends Service{
 				case 6:
 					device_cmd_exe(mac, "pump-mod", 1);
 					DeviceBean deviceBean = get_device(mac);
-					if(deviceBean != null && deviceBean.getPumpMode() == 0){
+					if(deviceBean != null && deviceBean.getPumpMode() == -1){
 						msg = deviceAction.writePumpDeviceData(mac, 6, 131, "1");
 					}
 					break;

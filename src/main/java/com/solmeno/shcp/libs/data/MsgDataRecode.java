@@ -778,7 +778,9 @@ public class MsgDataRecode {
 						}else if (registAddress == 0x0006 && pumpFuncNo == 3) {   // 生活用水设定温度
 							deviceBean.setPumpLifeWaterSetTemperator(floatvalues);
 						}else if (registAddress == 0x0083 && pumpFuncNo == 3) {     // 设定模式
-							deviceBean.setPumpMode((int)floatvalues);
+							// The register holds 1 for cold and 2 for hot (ShService.writePumpData options 3
+							// and 4); the pump screens count 0 for cold and 1 for hot.
+							deviceBean.setPumpMode((int)floatvalues - 1);
 						}else if (registAddress == 0x0082 && pumpFuncNo == 3) {   // 设定泵功率
 							deviceBean.setPumpPowerStatus((int)floatvalues);
 						}else if (registAddress == 0x0084 && pumpFuncNo == 3) {   // 热水模式设置
@@ -1490,7 +1492,6 @@ public class MsgDataRecode {
 						} else {
 							dev.setParal(new String(attrstring));
 						}
-						securityBean.getItemList().add(dev);
 						break;
 					case 10: 
  						DeviceBean device = (DeviceBean)itemBean;

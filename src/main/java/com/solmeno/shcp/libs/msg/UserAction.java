@@ -48,7 +48,7 @@ public class UserAction {
 		
 		dataFeild1 = new DataFieldBean();
 		dataFeild1.setDataType(14);
-		byte[] roleData={};
+		byte[] roleData={(byte) (isAdmin ? 0x80 : 0)};
 		dataFeild1.setDataValue(roleData);
 		dataFieldList.add(dataFeild1);
 				

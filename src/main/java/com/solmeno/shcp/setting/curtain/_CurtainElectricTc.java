@@ -176,7 +176,7 @@ public class _CurtainElectricTc extends BroadActivity implements View.OnClickLis
 			}
 			break;
 		}
-		if(device!=null&&m_service!=null){
+		if(cmd!=null&&device!=null&&m_service!=null){
 			// With no parameters the plain operation call is used. Otherwise the parameters go
 			// with device_cmd_exe.
 			if(cmdData==null)

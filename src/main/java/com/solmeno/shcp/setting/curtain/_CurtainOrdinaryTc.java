@@ -85,12 +85,14 @@ public class _CurtainOrdinaryTc extends BroadActivity {
 		case R.id.setting_curtain_set:
 			cmd="curtain-config";
 			String maxLight=zdjdEd.getText().toString();
-			// The angle must be 15 to 60 inclusive. Only then is it added as the single parameter.
+			// The angle must be 15 to 60 inclusive. Only then is it sent, as the single parameter.
 			if(maxLight==null||maxLight.length()<=0){
 				Toast.makeText(this, R.string.curtain_setting_rtype_set_value_null, Toast.LENGTH_SHORT).show();
+				return;
 			}
 			else if(Integer.valueOf(maxLight)<15||Integer.valueOf(maxLight)>60){
 				Toast.makeText(this, R.string.curtain_setting_rtype_set_value, Toast.LENGTH_SHORT).show();
+				return;
 			}
 			else{
 				cmdPara=new int[1];

@@ -30,7 +30,7 @@ import java.util.HashMap;
 /**
  * Edits the device and scene items of m_service.tmp_SecurityBean. The working list is shared
  * through m_service.tmp_MainBeanList, and refresh re-reads it on every resume. Changes made to
- * that list while ScenceList is open therefore show up on return.
+ * that list while the scene list is open therefore show up on return.
  */
 public class SecurityMainItemList extends BroadActivity {
 	
@@ -95,12 +95,12 @@ public class SecurityMainItemList extends BroadActivity {
 
 		public void onClick(View v) {
 			
-			// At most 5 items. At 5, a toast is shown instead of opening ScenceList.
+			// At most 5 items. At 5, a toast is shown instead of opening the scene-or-room choice.
 			if(mainBeanList.size() == 5){
 				Toast.makeText(SecurityMainItemList.this, R.string.security_sence_listfull, Toast.LENGTH_SHORT).show();
 			}
 			else{
-				Intent intent = new Intent(SecurityMainItemList.this , ScenceList.class);
+				Intent intent = new Intent(SecurityMainItemList.this , SecurityMainItemType.class);
     			Bundle b = new Bundle();
     			b.putString("startby", "securityEdit");
     			intent.putExtras(b);

@@ -153,6 +153,8 @@ public class SecurityNew extends BroadActivity {
 				if(sensorList.size()>=3){
 					Toast.makeText(SecurityNew.this, R.string.security_sensor_size, Toast.LENGTH_SHORT).show();
 				}else {
+				// Keeps the typed name, as the row click does, since onResume refills it from the bean.
+				securityBean.setName(securityNameET.getText().toString());
 				Intent intent = new Intent(SecurityNew.this , SensorSelect.class);
 				Bundle b = new Bundle();
     			
@@ -471,6 +473,7 @@ public class SecurityNew extends BroadActivity {
 
 					b.putString("startby", "security");
 					b.putBoolean("isSelected", true);
+					b.putString("titleName", realdev.getName());
 				}
 				
             	intent.putExtras(b);

@@ -197,9 +197,9 @@ public class SensorSelect extends BroadActivity {
 
 
 	 /**
-	  * Sends the device mask, startby "security", the selection flag and viewtype equal to the
-	  * device type. Types 50 and 51 open SecurityHuminitySensor; 42 to 49 and 52 open
-	  * SecurityBooleanSensor.
+	  * Sends the device mask, startby "security", the selection flag, the name as titleName and
+	  * viewtype equal to the device type. Types 50 and 51 open SecurityHuminitySensor; 42 to 49
+	  * and 52 open SecurityBooleanSensor.
 	  */
 	 private void startActivityByDevType(DeviceBean devBean , boolean isSelected)
     {
@@ -209,6 +209,7 @@ public class SensorSelect extends BroadActivity {
 	 	b.putString("Devicemask", devBean.getObjItemId() );
 	 	b.putString("startby", "security");//设备编辑，绑定设备编辑状态（新建/编辑）的接收标识
 	 	b.putBoolean("isSelected", isSelected);//设备编辑，选中状态的接收标识
+	 	b.putString("titleName", devBean.getName());
 	 	int deviceType = devBean.getDeviceType();
 	 	// flashData only admits types 42 to 52, so every listed device matches one of these cases.
 	 	switch( deviceType ){

@@ -660,7 +660,8 @@ public class DeviceActionDemo extends DeviceAction {
 				}else if (registAddress == 6 && pumpFuncNo == 6){//设置热水温度
 					deviceBean.setPumpLifeWaterSetTemperator(Float.parseFloat(value));
 				}else if (registAddress == 131 && pumpFuncNo == 6){//设置水泵工作模式
-					deviceBean.setPumpMode( (int) Float.parseFloat(value));
+					// 1 cold, 2 hot in the register; 0 cold, 1 hot on the pump screens
+					deviceBean.setPumpMode( (int) Float.parseFloat(value) - 1);
 				}else if (registAddress == 130 && pumpFuncNo == 6){//设置水泵电源开关
 					deviceBean.setPumpPowerStatus( (int) Float.parseFloat(value));
 				}else if (registAddress == 132 && pumpFuncNo == 6){//打开关闭热水
