@@ -171,7 +171,7 @@ public class LightColor_New extends DeviceActivity implements
 
 			@Override
 			public void onPageSelected(int pos) {
-				if (pos == 1) {
+				if (pos == 2) {
 					arrowRight.setVisibility(View.GONE);
 				} else {
 					arrowRight.setVisibility(View.VISIBLE);
@@ -221,6 +221,7 @@ public class LightColor_New extends DeviceActivity implements
 				redLevel = r;
 				greenLevel = g;
 				blueLevel = b;
+				lightDeviceColorValue = Color.rgb(r, g, b);
 				// Room devices get the command at once. Otherwise the color is only stored in
 				// m_cmd/m_cmd_data for the scene to save.
 				if (m_startby.startsWith("roomDevice")) {

@@ -151,7 +151,7 @@ public class LightCommon extends DeviceActivity {
 					|| m_startby.startsWith("sceneDeviceEdit")) {
 				sceneOkBtnThing(m_startby, m_devicemask, m_cmd, null);
 			}
-			// falls through
+			break;
 		case R.id.device_btn_ok:
 			sceneOkBtnThing(m_startby, m_devicemask, m_cmd, null);
 			break;

@@ -107,7 +107,7 @@ public class DeviceBaseActivity extends BroadActivity {
 		} else {
 		
 			m_startby = b.getString("startby");
-			roomDesc = b.getString("roomDesc");	
+			roomDesc = b.getString("room");	
 			
 			macAddr = b.getString("Devicemask");
 			if(macAddr == null){

@@ -46,7 +46,9 @@ public class SecurityBooleanSensor extends BroadActivity {
 	private int[] sensorImages_01 = new int[] { R.drawable.sensor_type_smoke,
 			R.drawable.sensor_type_human, R.drawable.sensor_type_door,
 			R.drawable.sensor_type_shake, R.drawable.sensor_type_move,
-			R.drawable.sensor_type_weather_wind, R.drawable.sensor_type_temper,
+			R.drawable.sensor_type_weather_wind,
+			R.drawable.sensor_type_weather_light,
+			R.drawable.sensor_type_weather_rain, R.drawable.sensor_type_temper,
 			R.drawable.sensor_type_huminity, R.drawable.sensor_type_air };
 
 	private int sensorType;
