@@ -258,6 +258,10 @@ public class RoomDeviceList extends BroadActivity {
 			private void setStatusView(SlipButton bnt, ImageView arrowView,
 					TextView deviceStatusView, DeviceBean device) {
 
+				if (device instanceof PlayerBean) {
+					bnt.setVisibility(View.GONE);// a music player has no switch here
+					return;
+				}
 				if (bnt != null && device != null && deviceStatusView != null) {
 					int deviceType = device.getDeviceType();
 					int[] cmddata = device.getParalData();
@@ -1129,6 +1133,12 @@ public class RoomDeviceList extends BroadActivity {
 					continue;
 				}
 				devicelist.add(dev);
+			}
+			// music players join the room the music box names for them
+			for (PlayerBean player : DataSet.musicServiceBean.getPlayerList()) {
+				if (mRoom.equals(player.getRoom())) {
+					devicelist.add(player);
+				}
 			}
 		}
 		// Offline devices are dropped in every mode, so the list holds only devices that were

@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -243,6 +245,23 @@ public class Phone {
 		} else {
 			v.performLongClick();
 		}
+		settle(400);
+	}
+
+	/**
+	 * Draws a finger across the view with this id from (x1,y1) to (x2,y2), in percent of its width
+	 * and height, in ten moves of 10 ms: drags a seek bar, lifts a list row by its handle, flings.
+	 */
+	public void swipe(String id, float x1, float y1, float x2, float y2) {
+		View v = find(id);
+		float w = v.getWidth() / 100f, h = v.getHeight() / 100f;
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1 * w, y1 * h, 0));
+		for (int i = 1; i <= 10; i++) {
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE,
+					(x1 + (x2 - x1) * i / 10) * w, (y1 + (y2 - y1) * i / 10) * h, 0));
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x2 * w, y2 * h, 0));
 		settle(400);
 	}
 

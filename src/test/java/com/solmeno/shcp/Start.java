@@ -14,9 +14,10 @@ import java.io.InputStreamReader;
 
 /**
  * Runs the app the way a phone would, under Robolectric, and takes one command a line from
- * standard input: tap ID, long ID [POSITION], type ID TEXT, item LISTID POSITION, back, wait MS,
- * quit. After each step it writes the screen to target/screens and prints the top activity, its
- * texts, its clickable ids and the latest toast.
+ * standard input: tap ID, long ID [POSITION], type ID TEXT, item LISTID POSITION,
+ * swipe ID X1 Y1 X2 Y2 (percent of the view), back, wait MS, quit. After each step it writes the
+ * screen to target/screens and prints the top activity, its texts, its clickable ids and the
+ * latest toast.
  */
 public class Start {
 
@@ -49,6 +50,11 @@ public class Start {
 					case "long":
 						phone.longPress(w[1], w.length > 2 ? Integer.parseInt(w[2]) : -1);
 						break;
+					case "swipe":
+						String[] c = w[2].split("\\s+");
+						phone.swipe(w[1], Float.parseFloat(c[0]), Float.parseFloat(c[1]), Float.parseFloat(c[2]),
+								Float.parseFloat(c[3]));
+						break;
 					case "type":
 						phone.type(w[1], w.length > 2 ? w[2] : "");
 						break;
@@ -66,7 +72,7 @@ public class Start {
 					case "":
 						continue;
 					default:
-						System.out.println("? tap ID | long ID [POSITION] | type ID TEXT | item LISTID POSITION | back | wait MS | quit");
+						System.out.println("? tap ID | long ID [POSITION] | type ID TEXT | item LISTID POSITION | swipe ID X1 Y1 X2 Y2 | back | wait MS | quit");
 						continue;
 					}
 				} catch (RuntimeException e) {

@@ -323,6 +323,7 @@ public class DragDSLV extends FragmentActivity implements RemoveModeDialog.Remov
 		m_service.set_activity_handler(mhandler);
 		initData();
 		f.musicList = musicList;
+		f.ba.notifyDataSetChanged(); // songs added on AllMusicList show on return
 	}
 
 	public void reloadUpdate() {

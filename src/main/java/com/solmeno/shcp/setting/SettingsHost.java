@@ -41,6 +41,7 @@ public class SettingsHost extends BroadActivity {
 	private EditText mSetRegisterID;
 	private EditText mSetHostMac;
 	private EditText mSetCloudRelay;
+	private EditText mSetMusicBox;
 	private CheckBox checkCloud;
 
 	private boolean canUpdate;
@@ -194,6 +195,7 @@ public class SettingsHost extends BroadActivity {
 					m_config.cloudOnOff = true;//云端开关强制为ON
 					m_config.remoteMac = mSetHostMac.getText().toString().trim();
 					m_config.cloudRelay = mSetCloudRelay.getText().toString().trim();
+					m_config.musicBox = mSetMusicBox.getText().toString().trim();
 					
 					boolean success=ShConfig.saveConfig(mActivity,m_config);
 					
@@ -237,6 +239,8 @@ public class SettingsHost extends BroadActivity {
 		
 		mSetCloudRelay = (EditText) findViewById(R.id.setting_cloud_relay);
 		mSetCloudRelay.setText(m_config.cloudRelay);
+		mSetMusicBox = (EditText) findViewById(R.id.setting_music_box);
+		mSetMusicBox.setText(m_config.musicBox);
 
 		//云端复选框
 		checkCloud = (CheckBox) findViewById(R.id.check_cloud);

@@ -31,6 +31,8 @@ public class ShConfig {
 	public String remoteMac;
 	/** The cloud relay the app falls back to when the box cannot be reached, as host:port. */
 	public String cloudRelay = SysVersion.cloud_remote_ip + ":" + SysVersion.cloud_remote_port;
+	/** Where the background-music discovery datagram goes, as host:port. */
+	public String musicBox = "255.255.255.255:4999";
 	
 	/**
 	 * Returns null when the file is missing, empty or unreadable. Otherwise keys absent from the
@@ -102,6 +104,10 @@ public class ShConfig {
 						if(StrTmp.startsWith("cloudRelay:")){
 							config.cloudRelay = StrTmp.substring("cloudRelay:".length());
 						}
+					else
+						if(StrTmp.startsWith("musicBox:")){
+							config.musicBox = StrTmp.substring("musicBox:".length());
+						}
 				}
 			}
         } catch (FileNotFoundException e) {
@@ -132,7 +138,8 @@ public class ShConfig {
                      "autologin:"+config.autologin + "\r\n"+
             		 "cloudOnOff:"+config.cloudOnOff + "\r\n"+
                      "remoteMac:"+config.remoteMac + "\r\n"+
-                     "cloudRelay:"+config.cloudRelay + "\r\n";
+                     "cloudRelay:"+config.cloudRelay + "\r\n"+
+                     "musicBox:"+config.musicBox + "\r\n";
         	byte[] outbuf = StrText.getBytes("ISO-8859-1");
 			outfile.write(outbuf);
 	    	rst = true;

@@ -512,6 +512,8 @@ public class ShService extends Service{
 	public int PORT=0;
 	public String CLOUD_HOST = SysVersion.cloud_remote_ip;
 	public int CLOUD_PORT = SysVersion.cloud_remote_port;
+	public String MUSIC_HOST = "255.255.255.255";
+	public int MUSIC_PORT = 4999;
 	
 	
 	/**
@@ -532,6 +534,11 @@ public class ShService extends Service{
 		if (colon > 0 && config.cloudRelay.substring(colon + 1).matches("\\d{1,5}")) {
 			CLOUD_HOST = config.cloudRelay.substring(0, colon);
 			CLOUD_PORT = Integer.parseInt(config.cloudRelay.substring(colon + 1));
+		}
+		colon = config.musicBox.lastIndexOf(':');
+		if (colon > 0 && config.musicBox.substring(colon + 1).matches("\\d{1,5}")) {
+			MUSIC_HOST = config.musicBox.substring(0, colon);
+			MUSIC_PORT = Integer.parseInt(config.musicBox.substring(colon + 1));
 		}
 		ActivityManege.mainStationMac =  StringToByte16.HexStringtoBytes(config.remoteMac);
 		if(ActivityManege.mainStationMac == null || ActivityManege.mainStationMac.length != 6){
@@ -1585,6 +1592,10 @@ public class ShService extends Service{
 					ActivityManege.sysStatus = 0;
 					if (mTopActivityHandler != null)
 						mTopActivityHandler.sendEmptyMessage(258);
+					if (backMusicUDPThread == null) {
+						backMusicUDPThread = new BackMusicUDPThread(ShService.this);
+						backMusicUDPThread.start();
+					}
 					// Once all data is loaded, function numbers 1 to 4 are queried for every known
 					// pump.
 					for (DeviceBean device : DataSet.pumpDevices) {

@@ -123,14 +123,15 @@ public class BackMusicUDPThread extends Thread {
 			ds = new DatagramSocket(servUDPPort);
 			ds.setSoTimeout(5000);
 			// broadcast a discovery request and wait for the music host to answer
-			InetAddress ip = InetAddress.getByName("255.255.255.255");
+			InetAddress ip = InetAddress.getByName(shService.MUSIC_HOST);
 			byte[] msg = new byte[5];
 			msg[1] = 0x02;
 			msg[3] = 1;
 			msg[4] = 1;
 			DatagramPacket dp_send = new DatagramPacket(msg, msg.length, ip,
-					servUDPPort);
+					shService.MUSIC_PORT);
 			udpRun = true;
+			V2Image.initV2ImageNameMap(shService);
 			DataSet.musicServiceBean = new MusicServiceBean();
 			MusicConst.music_message_state = 0x0110;
 			long systime = System.currentTimeMillis();

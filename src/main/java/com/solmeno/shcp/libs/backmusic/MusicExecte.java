@@ -554,7 +554,7 @@ public class MusicExecte {
 				msgBean.setPlayerID(playerID_Set);
 				index += playerID_Set.length;
 
-				int param_Set = message[index] * 255;
+				int param_Set = message[index] & 0xff;
 				msgBean.setParam(param_Set);
 				index += 1;
 				break;
