@@ -12,7 +12,7 @@ import android.widget.PopupWindow;
 import android.widget.SeekBar;
 
 import com.solmeno.shcp.libs.widget.MyImageButton;
-import com.solmeno.shcp.util.Debug;
+import com.solmeno.shcp.libs.util.Debug;
 import com.lanratra.shcp.R;
 
 /**
