@@ -530,13 +530,13 @@ public class ShService extends Service{
 		password1 = new String(config.remindpassword);
 		SysVersion.encryptID = config.hostID;
 		ActivityManege.cloudFlag = config.cloudOnOff;
-		int colon = config.cloudRelay.lastIndexOf(':');
-		if (colon > 0 && config.cloudRelay.substring(colon + 1).matches("\\d{1,5}")) {
+		int colon = portColon(config.cloudRelay);
+		if (colon > 0) {
 			CLOUD_HOST = config.cloudRelay.substring(0, colon);
 			CLOUD_PORT = Integer.parseInt(config.cloudRelay.substring(colon + 1));
 		}
-		colon = config.musicBox.lastIndexOf(':');
-		if (colon > 0 && config.musicBox.substring(colon + 1).matches("\\d{1,5}")) {
+		colon = portColon(config.musicBox);
+		if (colon > 0) {
 			MUSIC_HOST = config.musicBox.substring(0, colon);
 			MUSIC_PORT = Integer.parseInt(config.musicBox.substring(colon + 1));
 		}
@@ -545,6 +545,12 @@ public class ShService extends Service{
 			ActivityManege.cloudFlag = false;
 		}
 	}
+	/** Where the port starts in a "host:port" setting, or -1 when it has none. */
+	private static int portColon(String hostPort) {
+		int colon = hostPort.lastIndexOf(':');
+		return colon > 0 && hostPort.substring(colon + 1).matches("\\d{1,5}") ? colon : -1;
+	}
+
 	public void set_LoginInfo(String host, int port, String a_user, String a_password){
 		HOST = null;
 		user1 = null;

@@ -11,12 +11,20 @@ import com.lanratra.shcp.R;
 /**
  * Second page of DVDDevice: the play and other keys not on the first page, on the
  * device_dvd_panel2 layout of DeviceDVDPanel2, sent by learned code through learnFunction (with
- * "-learn" while the "islearning" extra is set). Either label closes it.
+ * "-learn" while the "islearning" extra is set). Either label closes it. AVdeviceTab2 is the same
+ * page with the AV keys.
  */
 public class DVDDeviceTab2 extends DeviceMeadia {
-	private String[] keyList = { "dvd-play", "dvd-pause", "dvd-stop", "dvd-prev", "dvd-next",
+	protected String[] keyList = { "dvd-play", "dvd-pause", "dvd-stop", "dvd-prev", "dvd-next",
 			"dvd-backup", "dvd-forward", "dvd-slow-backup", "dvd-slow-forward",
 			"dvd-volume-del", "dvd-volume-add", "dvd-mute", "dvd-channel", "dvd-subtitle", "dvd-loop" };
+	/** The key buttons, in keyList's order, and the two labels that close the page. */
+	protected int[] keyIds = { R.id.dvd_panel2_play, R.id.dvd_panel2_pause, R.id.dvd_panel2_stop,
+			R.id.dvd_panel2_prev, R.id.dvd_panel2_next, R.id.dvd_panel2_backup, R.id.dvd_panel2_forward,
+			R.id.dvd_panel2_slow_backup, R.id.dvd_panel2_slow_forward, R.id.dvd_panel2_volume_del,
+			R.id.dvd_panel2_volume_add, R.id.dvd_panel2_mute, R.id.dvd_panel2_channel,
+			R.id.dvd_panel2_subtitle, R.id.dvd_panel2_loop };
+	protected int[] labelIds = { R.id.dvd_panel2_label_left, R.id.dvd_panel2_label_right };
 	private Button[] buttons;
 
 	@Override
@@ -45,27 +53,13 @@ public class DVDDeviceTab2 extends DeviceMeadia {
 			}
 		};
 		findViewById(R.id.btn_close).setOnClickListener(close);
-		findViewById(R.id.dvd_panel2_label_left).setOnClickListener(close);
-		findViewById(R.id.dvd_panel2_label_right).setOnClickListener(close);
-
-		// Same order as keyList.
-		buttons = new Button[] { (Button) findViewById(R.id.dvd_panel2_play),
-				(Button) findViewById(R.id.dvd_panel2_pause),
-				(Button) findViewById(R.id.dvd_panel2_stop),
-				(Button) findViewById(R.id.dvd_panel2_prev),
-				(Button) findViewById(R.id.dvd_panel2_next),
-				(Button) findViewById(R.id.dvd_panel2_backup),
-				(Button) findViewById(R.id.dvd_panel2_forward),
-				(Button) findViewById(R.id.dvd_panel2_slow_backup),
-				(Button) findViewById(R.id.dvd_panel2_slow_forward),
-				(Button) findViewById(R.id.dvd_panel2_volume_del),
-				(Button) findViewById(R.id.dvd_panel2_volume_add),
-				(Button) findViewById(R.id.dvd_panel2_mute),
-				(Button) findViewById(R.id.dvd_panel2_channel),
-				(Button) findViewById(R.id.dvd_panel2_subtitle),
-				(Button) findViewById(R.id.dvd_panel2_loop) };
+		for (int id : labelIds) {
+			findViewById(id).setOnClickListener(close);
+		}
+		buttons = new Button[keyIds.length];
 		for (int i = 0; i < buttons.length; i++) {
 			final int index = i;
+			buttons[i] = (Button) findViewById(keyIds[i]);
 			buttons[i].setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
