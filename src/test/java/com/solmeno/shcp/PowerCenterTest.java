@@ -12,6 +12,7 @@ import com.solmeno.shcp.libs.app.ShConfig;
 import com.solmeno.shcp.libs.data.DataSet;
 import com.solmeno.shcp.setting.AirHostSettings;
 import com.solmeno.shcp.setting.AirShrsSettings;
+import com.solmeno.shcp.setting.AirSqwhSettings;
 import com.solmeno.shcp.setting.AirgzxxSettings;
 import com.solmeno.shcp.setting.PowerCenterSettings;
 
@@ -52,6 +53,12 @@ public class PowerCenterTest {
 		phone.item("settingslist", 0);
 		assertTrue(phone.top() instanceof PowerCenterSettings);
 		return phone;
+	}
+
+	/** The maintenance authorization row, from the power centre list. */
+	private void authorization(Phone phone) {
+		phone.item("settingslist", 2);
+		assertTrue(phone.top() instanceof AirSqwhSettings);
 	}
 
 	private String setPoint(Phone phone) {
@@ -113,5 +120,43 @@ public class PowerCenterTest {
 		phone.tap("lowwer_bt");
 		assertTrue(box.saw("pump-write 101=6 0A=[4,4,52,52,46,57]"));
 		assertEquals("44.9", setPoint(phone));
+	}
+
+	@Test
+	public void authorizationOpensAndClosesThePumpWithItsPassword() throws Exception {
+		Phone phone = powerCenter();
+		authorization(phone);
+		phone.type("sqwh_password", "654321");
+		phone.tap("open");
+		assertEquals(phone.app.getString(R.string.sqwh_passwd_wrong), phone.toast());
+		assertTrue(phone.top() instanceof AirSqwhSettings);
+
+		phone.type("sqwh_password", "123456");
+		phone.tap("open");
+		phone.settle(300);
+		assertTrue(box.saw("04=0000000000004005 09=pump-auth-open"));
+		assertTrue(phone.top() instanceof PowerCenterSettings);
+		assertEquals(0x80, phone.service.get_device("0000000000004005").getStatus());
+
+		authorization(phone);
+		phone.type("sqwh_password", "123456");
+		phone.tap("close");
+		phone.settle(300);
+		assertTrue(box.saw("04=0000000000004005 09=pump-auth-close"));
+		assertEquals(0, phone.service.get_device("0000000000004005").getStatus());
+	}
+
+	@Test
+	public void demoAuthorizationOpensThePump() {
+		phone = new Phone();
+		assertTrue(phone.login("demo", "130130"));
+		phone.tap("main_set");
+		phone.item("settingslist", 0);
+		authorization(phone);
+		phone.type("sqwh_password", "123456");
+		phone.tap("open");
+		assertTrue(phone.top() instanceof PowerCenterSettings);
+		String pump = DataSet.pumpDevices.get(0).getObjItemId();
+		assertEquals(0x80, phone.service.get_device(pump).getStatus());
 	}
 }

@@ -249,6 +249,7 @@ public class PowerCenterSettings extends BroadActivity {
 							AirShrsSettings.class);
 				}
 				else if (tt == R.string.sqwh) {
+					intent = new Intent(PowerCenterSettings.this, AirSqwhSettings.class);
 				} 
 				else if (tt == R.string.gzxx) {
 					intent = new Intent(PowerCenterSettings.this,AirgzxxSettings.class);
