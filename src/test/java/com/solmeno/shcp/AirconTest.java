@@ -12,47 +12,22 @@ import com.lanratra.shcp.R;
 import com.solmeno.shcp.activity.device.media.DeviceAirconKeyBean;
 import com.solmeno.shcp.activity.device.media.aircon.AirconX_new;
 import com.solmeno.shcp.activity.device.media.aircon.Aircon_new;
-import com.solmeno.shcp.libs.app.ShConfig;
 import com.solmeno.shcp.libs.app.ShService;
 import com.solmeno.shcp.libs.bean.DeviceBean;
 import com.solmeno.shcp.libs.bean.ScenceBean;
 import com.solmeno.shcp.libs.data.DataSet;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
 /** Air conditioners: the room unit (type 38), the learned-code unit (type 35), the IR unit (type 1). */
-@RunWith(RobolectricTestRunner.class)
-public class AirconTest {
+public class AirconTest extends BoxTest {
 	private static final String AIRCON = "0000000000004001";
 	private static final String AIRCON_IR = "0000000000004002";
 	private static final String AIRCON_X = "0000000000004003";
-	private Box box;
-	private Phone boxPhone;
-
-	/** Stops the app's link first, so losing the box does not reach the next test's screens. */
-	@After
-	public void stopBox() {
-		if (box != null) {
-			boxPhone.service.closeAllThread();
-			box.close();
-		}
-	}
-
-	private Phone loggedIn() throws Exception {
-		box = new Box();
-		Phone phone = new Phone();
-		boxPhone = phone;
-		ShConfig.saveConfig(phone.app, box.config("", ""));
-		assertTrue(phone.login("admin", "123456"));
-		return phone;
-	}
 
 	/** Types 1 and 35 are listed only in favourites, so the test adds one as the room list does. */
 	private void openFavourite(Phone phone, String id) {
@@ -140,8 +115,7 @@ public class AirconTest {
 		assertEquals("k0102001a", DeviceAirconKeyBean.getKeyName(1, 2, 0, 26));
 		assertEquals("k02", DeviceAirconKeyBean.getKeyName(2, -1, -1, 10));
 
-		Phone phone = new Phone();
-		assertTrue(phone.login("demo", "130130"));
+		Phone phone = demo();
 		String key = DeviceAirconKeyBean.getKeyName(1, 2, 1, 25);
 		DeviceBean inScene = new DeviceBean();
 		inScene.setObjItemId(AIRCON_X);
@@ -172,8 +146,7 @@ public class AirconTest {
 
 	@Test
 	public void demoUnitFollowsTheCommands() {
-		Phone phone = new Phone();
-		assertTrue(phone.login("demo", "130130"));
+		Phone phone = demo();
 		phone.tap("main_air");
 		phone.tap("ToggleButton01");
 		phone.item("roomdevicelist", 0);

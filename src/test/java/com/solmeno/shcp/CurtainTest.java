@@ -19,37 +19,14 @@ import com.solmeno.shcp.activity.device.curtain.CurtainKaiHeNormalActivity;
 import com.solmeno.shcp.activity.device.curtain.CurtainKaiHeXCActivity;
 import com.solmeno.shcp.activity.device.curtain.CurtainWindowNormalActivity;
 import com.solmeno.shcp.activity.device.curtain.CurtainWindowXCActivity;
-import com.solmeno.shcp.libs.app.ShConfig;
 import com.solmeno.shcp.libs.data.DataSet;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** The eight curtain screens, opened from the curtain list and driven against the home box. */
-@RunWith(RobolectricTestRunner.class)
-public class CurtainTest {
-	private Box box;
-	private Phone phone;
-
-	/** The phone's connection ends with the test, so no reconnect of it reaches the next test. */
-	@After
-	public void stopBox() {
-		if (phone != null) {
-			phone.service.set_activity_handler(null);
-			phone.service.stopConnect();
-		}
-		if (box != null) {
-			box.close();
-		}
-	}
-
+public class CurtainTest extends BoxTest {
 	private Phone curtainList() throws Exception {
-		box = new Box();
-		phone = new Phone();
-		ShConfig.saveConfig(phone.app, box.config("", ""));
-		assertTrue(phone.login("admin", "123456"));
+		loggedIn();
 		phone.tap("main_curtain");
 		return phone;
 	}

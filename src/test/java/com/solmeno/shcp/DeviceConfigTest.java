@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.lanratra.shcp.R;
-import com.solmeno.shcp.libs.app.ShConfig;
 import com.solmeno.shcp.libs.data.DataSet;
 import com.solmeno.shcp.setting.DeviceConfig;
 import com.solmeno.shcp.setting.DeviceEdit;
@@ -13,42 +12,10 @@ import com.solmeno.shcp.setting.curtain._CurtainElectricTc;
 import com.solmeno.shcp.setting.curtain._CurtainOrdinaryJuanLian;
 import com.solmeno.shcp.setting.curtain._CurtainOrdinaryTc;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** Device configurations by room, the device editor, its motor set-up screens, and renaming in a room. */
-@RunWith(RobolectricTestRunner.class)
-public class DeviceConfigTest {
-	private Box box;
-	private Phone phone;
-
-	@Before
-	public void freshLists() {
-		DataSet.clearAllList();
-	}
-
-	@After
-	public void stopBox() {
-		// an earlier test's link must not report its loss into the next test's screens
-		if (phone != null) {
-			phone.service.stopConnect();
-		}
-		if (box != null) {
-			box.close();
-		}
-	}
-
-	private Phone loggedIn() throws Exception {
-		box = new Box();
-		phone = new Phone();
-		ShConfig.saveConfig(phone.app, box.config("", ""));
-		assertTrue(phone.login("admin", "123456"));
-		return phone;
-	}
-
+public class DeviceConfigTest extends BoxTest {
 	/** Device settings, then the configurations of the Bedroom (room2): Bedside dimmer, Roller blind. */
 	private Phone bedroomConfigs() throws Exception {
 		Phone phone = loggedIn();
@@ -162,6 +129,8 @@ public class DeviceConfigTest {
 		phone.tap("editbtn");
 		assertTrue(box.saw("<- (4,9) 10=4 04=0000000000001002 06=Lamp"));
 		assertFalse(box.saw("10=16"));
+		assertTrue(phone.top() instanceof RoomDeviceList);
+		assertTrue(phone.texts().contains("Lamp"));
 		assertEquals("Lamp", DataSet.get_device("0000000000001002").getName());
 		phone.longPress("roomdevicelist", 0);
 		assertEquals("Lamp", ((android.widget.EditText) phone.find("ed_device_name")).getText().toString());

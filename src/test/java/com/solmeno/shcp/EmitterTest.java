@@ -3,48 +3,21 @@ package com.solmeno.shcp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.EditText;
+
 import com.solmeno.shcp.device.DeviceEditName;
-import com.solmeno.shcp.libs.app.ShConfig;
-import com.solmeno.shcp.libs.data.DataSet;
 import com.solmeno.shcp.setting.SettingsRoomlistActivity;
 import com.solmeno.shcp.setting.Emitter.SettingEmitterActivity;
 import com.solmeno.shcp.setting.Emitter.SettingEmitterListDevActivity;
 import com.solmeno.shcp.setting.Emitter.SettingEmitterListSceneActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-/** Quick buttons: the devices and scenes on their keys, renaming and deleting them. */
-@RunWith(RobolectricTestRunner.class)
-public class EmitterTest {
-	private Box box;
-	private Phone phone;
-
-	@Before
-	public void freshLists() {
-		DataSet.clearAllList();
-	}
-
-	@After
-	public void stopBox() {
-		// an earlier test's link must not report its loss into the next test's screens
-		if (phone != null) {
-			phone.service.stopConnect();
-		}
-		if (box != null) {
-			box.close();
-		}
-	}
-
+/** Quick buttons: the devices and scenes on their keys, renaming (on DeviceEditName) and deleting them. */
+public class EmitterTest extends BoxTest {
 	/** The quick-button list: Quick button 2, Device keypad, Quick button, Scene keypad. */
 	private Phone quickButtons() throws Exception {
-		box = new Box();
-		phone = new Phone();
-		ShConfig.saveConfig(phone.app, box.config("", ""));
-		assertTrue(phone.login("admin", "123456"));
+		loggedIn();
 		phone.tap("main_set");
 		phone.item("settingslist", 8);
 		assertTrue(phone.top() instanceof SettingEmitterActivity);
@@ -95,11 +68,21 @@ public class EmitterTest {
 	@Test
 	public void quickButtonIsRenamedAndDeleted() throws Exception {
 		Phone phone = quickButtons();
+		String old = phone.texts().get(3);
 		phone.longPress("setting_user_list", 0);
 		assertTrue(phone.top() instanceof DeviceEditName);
+		assertEquals(old, ((EditText) phone.find("deviceeditname_input")).getText().toString());
+
+		// An empty name is not sent and the screen stays.
+		phone.type("deviceeditname_input", "");
+		phone.tap("editbtn");
+		assertTrue(phone.top() instanceof DeviceEditName);
+
 		phone.type("deviceeditname_input", "Hall button");
 		phone.tap("editbtn");
 		assertTrue(box.saw("<- (4,9) 10=4 04=0000000000008004 06=Hall button"));
+		assertTrue(phone.top() instanceof SettingEmitterActivity);
+		assertTrue(phone.texts().contains("Hall button"));
 		assertEquals("[Hall button, Device keypad, Quick button, Scene keypad]", phone.rows("setting_user_list").toString());
 
 		phone.tap("editbtn");

@@ -9,43 +9,15 @@ import android.view.View;
 import com.solmeno.shcp.activity.device.media.TVDevice_new;
 import com.solmeno.shcp.favorite.FavoriteList;
 import com.solmeno.shcp.favorite.FavoriteListEdit;
-import com.solmeno.shcp.libs.app.ShConfig;
 import com.solmeno.shcp.libs.app.ShService;
 import com.solmeno.shcp.libs.data.DataSet;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** Favourites: added from a device screen's toggle, opened, run (scenes) and removed. */
-@RunWith(RobolectricTestRunner.class)
-public class FavoriteTest {
-	private Box box;
-	private Phone phone;
-
-	/** The phone's connection ends with the test, so no reconnect of it reaches the next test. */
-	@After
-	public void stopBox() {
-		if (phone != null) {
-			phone.service.set_activity_handler(null);
-			phone.service.stopConnect();
-		}
-		if (box != null) {
-			box.close();
-		}
-	}
-
-	private Phone loggedIn() throws Exception {
-		box = new Box();
-		phone = new Phone();
-		ShConfig.saveConfig(phone.app, box.config("", ""));
-		assertTrue(phone.login("admin", "123456"));
-		return phone;
-	}
-
+public class FavoriteTest extends BoxTest {
 	@Test
 	public void deviceScreenToggleAddsAFavouriteTheListOpens() throws Exception {
 		Phone phone = loggedIn();

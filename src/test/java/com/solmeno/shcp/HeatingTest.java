@@ -8,42 +8,17 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.PointF;
 
 import com.solmeno.shcp.device.DeviceHeating2;
-import com.solmeno.shcp.libs.app.ShConfig;
 import com.solmeno.shcp.libs.app.ShService;
 import com.solmeno.shcp.libs.data.DataSet;
 import com.solmeno.shcp.view.CoordinatesView;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 
 /** Floor heating: the 24-hour power curve, edited, saved to the box and shown again. */
-@RunWith(RobolectricTestRunner.class)
-public class HeatingTest {
+public class HeatingTest extends BoxTest {
 	private static final String HEATING = "0000000000006001";
-	private Box box;
-	private Phone boxPhone;
-
-	/** Stops the app's link first, so losing the box does not reach the next test's screens. */
-	@After
-	public void stopBox() {
-		if (box != null) {
-			boxPhone.service.closeAllThread();
-			box.close();
-		}
-	}
-
-	private Phone loggedIn() throws Exception {
-		box = new Box();
-		Phone phone = new Phone();
-		boxPhone = phone;
-		ShConfig.saveConfig(phone.app, box.config("", ""));
-		assertTrue(phone.login("admin", "123456"));
-		return phone;
-	}
 
 	/** Floor heating is listed only in favourites, so the test adds it as the room list does. */
 	private void openFromFavourites(Phone phone) {
@@ -97,8 +72,7 @@ public class HeatingTest {
 
 	@Test
 	public void demoKeepsTheSavedCurve() {
-		Phone phone = new Phone();
-		assertTrue(phone.login("demo", "130130"));
+		Phone phone = demo();
 		openFromFavourites(phone);
 		phone.swipe("coordinates", 10, 30, 60, 30);
 		String edited = shown(phone);
@@ -110,8 +84,7 @@ public class HeatingTest {
 
 	@Test
 	public void curveOfAnotherLengthShowsAsZero() {
-		Phone phone = new Phone();
-		assertTrue(phone.login("demo", "130130"));
+		Phone phone = demo();
 		DataSet.get_device(HEATING).setPowerStr("3232");
 		openFromFavourites(phone);
 		ArrayList<PointF> points = ((CoordinatesView) phone.find("coordinates")).getPointList();

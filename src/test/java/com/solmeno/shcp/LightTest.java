@@ -15,40 +15,12 @@ import com.solmeno.shcp.activity.device.LightColor_yuan;
 import com.solmeno.shcp.activity.device.LightCommon;
 import com.solmeno.shcp.activity.device.LightSeek;
 import com.solmeno.shcp.favorite.FavoriteList;
-import com.solmeno.shcp.libs.app.ShConfig;
 import com.solmeno.shcp.libs.app.ShService;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** The light screens: on/off, dimmer and the two colour screens, against the home box. */
-@RunWith(RobolectricTestRunner.class)
-public class LightTest {
-	private Box box;
-	private Phone phone;
-
-	/** The phone's connection ends with the test, so no reconnect of it reaches the next test. */
-	@After
-	public void stopBox() {
-		if (phone != null) {
-			phone.service.set_activity_handler(null);
-			phone.service.stopConnect();
-		}
-		if (box != null) {
-			box.close();
-		}
-	}
-
-	private Phone loggedIn() throws Exception {
-		box = new Box();
-		phone = new Phone();
-		ShConfig.saveConfig(phone.app, box.config("", ""));
-		assertTrue(phone.login("admin", "123456"));
-		return phone;
-	}
-
+public class LightTest extends BoxTest {
 	/** A finger put down on the view at (x, y) of its size and lifted again. */
 	static void touch(Phone phone, View v, float x, float y) {
 		long t = SystemClock.uptimeMillis();

@@ -13,34 +13,13 @@ import com.solmeno.shcp.libs.app.ShConfig;
 import com.solmeno.shcp.libs.data.DataSet;
 import com.solmeno.shcp.libs.msg.demo.DeviceActionDemo;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** Logging in to the home box (plain, encrypted, through the relay), losing it, and demo mode. */
-@RunWith(RobolectricTestRunner.class)
-public class LoginTest {
-	private Box box;
-
-	@After
-	public void stopBox() {
-		if (box != null) {
-			box.close();
-		}
-	}
-
-	private Phone phoneFor(Box box, ShConfig config) {
-		Phone phone = new Phone();
-		ShConfig.saveConfig(phone.app, config);
-		return phone;
-	}
-
+public class LoginTest extends BoxTest {
 	@Test
 	public void logInLoadsAllDataAndOpensTheMainMenu() throws Exception {
-		box = new Box();
-		Phone phone = phoneFor(box, box.config("", ""));
-		assertTrue(phone.login("admin", "123456"));
+		Phone phone = loggedIn();
 		assertEquals(phone.app.getString(R.string.load_finish), phone.toast());
 		assertEquals(2, DataSet.userList.size());
 		assertEquals(4, DataSet.roomlist.size());
@@ -52,19 +31,14 @@ public class LoginTest {
 
 	@Test
 	public void logInWithHostIdSendsMd5PasswordUnderAesHeaders() throws Exception {
-		box = new Box("-Dhostid=ABCDEFGHIJKLMNOP");
-		ShConfig config = box.config("", "");
-		config.hostID = "ABCDEFGHIJKLMNOP";
-		Phone phone = phoneFor(box, config);
-		assertTrue(phone.login("admin", "123456"));
+		Phone phone = loggedIn("admin", "123456", "-Dhostid=ABCDEFGHIJKLMNOP");
 		assertTrue(box.saw("session AES"));
 		assertEquals("e10adc3949ba59abbe56e057f20f883e", ShConfig.loadConfig(phone.app).remindpassword);
 	}
 
 	@Test
 	public void wrongPasswordShowsTheAuthErrorAndStays() throws Exception {
-		box = new Box();
-		Phone phone = phoneFor(box, box.config("", ""));
+		Phone phone = phoneAtBox();
 		assertFalse(phone.login("admin", "wrong"));
 		assertEquals(phone.app.getString(R.string.auth_error), phone.toast());
 		assertTrue(phone.top() instanceof LoginActivity);
@@ -72,8 +46,7 @@ public class LoginTest {
 
 	@Test
 	public void savedUserLogsInByItselfOnTheNextStart() throws Exception {
-		box = new Box();
-		Phone phone = phoneFor(box, box.config("", ""));
+		Phone phone = phoneAtBox();
 		phone.start();
 		phone.settle(900);
 		phone.tap("CheckBox_autologin");
@@ -83,7 +56,7 @@ public class LoginTest {
 		phone.back();
 		assertEquals(null, phone.top());
 
-		Phone next = new Phone().start();
+		Phone next = this.phone = new Phone().start();
 		assertTrue(next.waitFor(MainListActivity.class, 15000));
 		next.back();
 		assertEquals("admin", ((EditText) next.find("user_edit")).getText().toString());
@@ -91,9 +64,7 @@ public class LoginTest {
 
 	@Test
 	public void lostLinkOffersRetryThatLogsInAgain() throws Exception {
-		box = new Box();
-		Phone phone = phoneFor(box, box.config("", ""));
-		assertTrue(phone.login("admin", "123456"));
+		Phone phone = loggedIn();
 		int port = box.port;
 		box.close();
 		phone.settle(1500);
@@ -108,9 +79,7 @@ public class LoginTest {
 
 	@Test
 	public void leavingTheMainMenuLogsOut() throws Exception {
-		box = new Box();
-		Phone phone = phoneFor(box, box.config("", ""));
-		assertTrue(phone.login("admin", "123456"));
+		Phone phone = loggedIn();
 		phone.back();
 		assertTrue(phone.top() instanceof LoginActivity);
 		phone.settle(500);
@@ -119,21 +88,20 @@ public class LoginTest {
 
 	@Test
 	public void unreachableBoxFallsBackToTheCloudRelay() throws Exception {
-		box = new Box();
+		Phone phone = phoneAtBox();
 		ShConfig config = box.config("", "");
 		config.port = 1;
 		config.cloudOnOff = true;
 		config.remoteMac = "010203040506";
 		config.cloudRelay = "127.0.0.1:" + box.cloudPort;
-		Phone phone = phoneFor(box, config);
+		ShConfig.saveConfig(phone.app, config);
 		assertTrue(phone.login("admin", "123456"));
 		assertTrue(box.saw("cloud", "user 'admin' accepted"));
 	}
 
 	@Test
 	public void demoLoginOpensTheMainMenuWithShippedData() {
-		Phone phone = new Phone();
-		assertTrue(phone.login("demo", "130130"));
+		Phone phone = demo();
 		assertTrue(phone.service.deviceAction instanceof DeviceActionDemo);
 		assertFalse(DataSet.roomlist.isEmpty());
 		assertFalse(DataSet.sceneList.isEmpty());

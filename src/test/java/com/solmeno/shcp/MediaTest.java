@@ -22,13 +22,9 @@ import com.solmeno.shcp.device.DeviceDVDPanel2;
 import com.solmeno.shcp.device.DeviceProjector;
 import com.solmeno.shcp.device.DeviceTV;
 import com.solmeno.shcp.device.DeviceTV_Num;
-import com.solmeno.shcp.libs.app.ShConfig;
 import com.solmeno.shcp.libs.bean.DeviceBean;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -36,28 +32,12 @@ import java.util.Arrays;
 import java.util.HashMap;
 
 /** Media remotes: keys, learning, key groups, the older remotes of a box without version, demo. */
-@RunWith(RobolectricTestRunner.class)
-public class MediaTest {
+public class MediaTest extends BoxTest {
 	private static final String TV = "0000000000005001";
-	private Box box;
-	private Phone boxPhone;
-
-	/** Stops the app's link first, so losing the box does not reach the next test's screens. */
-	@After
-	public void stopBox() {
-		if (box != null) {
-			boxPhone.service.closeAllThread();
-			box.close();
-		}
-	}
 
 	/** Logs in to a fresh stand-in and opens the media list (TV, DVD, AV, projector). */
 	private Phone mediaList(String... boxOptions) throws Exception {
-		box = new Box(boxOptions);
-		Phone phone = new Phone();
-		boxPhone = phone;
-		ShConfig.saveConfig(phone.app, box.config("", ""));
-		assertTrue(phone.login("admin", "123456"));
+		loggedIn("admin", "123456", boxOptions);
 		phone.tap("main_media");
 		return phone;
 	}
@@ -166,8 +146,7 @@ public class MediaTest {
 
 	@Test
 	public void demoRemoteAnswersLearningWithoutABox() {
-		Phone phone = new Phone();
-		assertTrue(phone.login("demo", "130130"));
+		Phone phone = demo();
 		phone.tap("main_media");
 		phone.item("roomdevicelist", 0);
 		phone.tap("tv_p1_learn");

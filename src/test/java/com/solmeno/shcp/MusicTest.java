@@ -26,8 +26,6 @@ import com.solmeno.shcp.libs.util.StringToByte16;
 
 import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -39,33 +37,31 @@ import java.util.concurrent.Callable;
  * The background music through both stand-ins: a player opened from its room, its controls,
  * its playlist edited and added to; then the music frame codec and the music-box setting.
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class MusicTest {
+public class MusicTest extends BoxTest {
 	private static final String LIVING_ROOM_PLAYER = "0A0000000001";
-	private Box box;
 	private Music music;
 
+	/** The app's link ends first, then both stand-ins. */
 	@After
-	public void stopBoxes() {
+	@Override
+	public void stopBox() {
+		super.stopBox();
 		if (music != null) {
 			music.close();
-		}
-		if (box != null) {
-			box.close();
 		}
 	}
 
 	/** A phone whose settings point at a fresh home box and music box. */
 	private Phone phone(boolean musicBoxSet) throws Exception {
-		box = new Box();
 		music = new Music();
 		V2Image.imageMap.clear();
 		V2Image.imageNameMap = null;
-		Phone phone = new Phone();
-		ShConfig config = box.config("", "");
-		ShConfig.saveConfig(phone.app, musicBoxSet ? music.config(config) : config);
+		Phone phone = phoneAtBox();
+		if (musicBoxSet) {
+			ShConfig.saveConfig(phone.app, music.config(box.config("", "")));
+		}
 		return phone;
 	}
 

@@ -6,37 +6,14 @@ import static org.junit.Assert.assertTrue;
 import android.widget.TextView;
 
 import com.solmeno.shcp.device.DeviceOutlet;
-import com.solmeno.shcp.libs.app.ShConfig;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** The outlet screen, opened from the outlets of the device-kind list. */
-@RunWith(RobolectricTestRunner.class)
-public class OutletTest {
-	private Box box;
-	private Phone phone;
-
-	/** The phone's connection ends with the test, so no reconnect of it reaches the next test. */
-	@After
-	public void stopBox() {
-		if (phone != null) {
-			phone.service.set_activity_handler(null);
-			phone.service.stopConnect();
-		}
-		if (box != null) {
-			box.close();
-		}
-	}
-
+public class OutletTest extends BoxTest {
 	@Test
 	public void outletSwitchesAndItsScreenAndRowShowTheNotice() throws Exception {
-		box = new Box();
-		phone = new Phone();
-		ShConfig.saveConfig(phone.app, box.config("", ""));
-		assertTrue(phone.login("admin", "123456"));
+		loggedIn();
 		phone.tap("mainmenu_myhome");
 		phone.item("device_type", 4);
 		phone.item("roomdevicelist", 0);

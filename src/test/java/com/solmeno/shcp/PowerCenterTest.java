@@ -8,7 +8,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanratra.shcp.R;
-import com.solmeno.shcp.libs.app.ShConfig;
 import com.solmeno.shcp.libs.data.DataSet;
 import com.solmeno.shcp.setting.AirHostSettings;
 import com.solmeno.shcp.setting.AirShrsSettings;
@@ -16,39 +15,12 @@ import com.solmeno.shcp.setting.AirSqwhSettings;
 import com.solmeno.shcp.setting.AirgzxxSettings;
 import com.solmeno.shcp.setting.PowerCenterSettings;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** The heat pump in the settings: its switches, set points, hot water and faults, on the box's registers. */
-@RunWith(RobolectricTestRunner.class)
-public class PowerCenterTest {
-	private Box box;
-	private Phone phone;
-
-	@Before
-	public void freshLists() {
-		DataSet.clearAllList();
-	}
-
-	@After
-	public void stopBox() {
-		// an earlier test's link must not report its loss into the next test's screens
-		if (phone != null) {
-			phone.service.stopConnect();
-		}
-		if (box != null) {
-			box.close();
-		}
-	}
-
+public class PowerCenterTest extends BoxTest {
 	private Phone powerCenter() throws Exception {
-		box = new Box();
-		phone = new Phone();
-		ShConfig.saveConfig(phone.app, box.config("", ""));
-		assertTrue(phone.login("admin", "123456"));
+		loggedIn();
 		phone.tap("main_set");
 		phone.item("settingslist", 0);
 		assertTrue(phone.top() instanceof PowerCenterSettings);
@@ -148,8 +120,7 @@ public class PowerCenterTest {
 
 	@Test
 	public void demoAuthorizationOpensThePump() {
-		phone = new Phone();
-		assertTrue(phone.login("demo", "130130"));
+		demo();
 		phone.tap("main_set");
 		phone.item("settingslist", 0);
 		authorization(phone);

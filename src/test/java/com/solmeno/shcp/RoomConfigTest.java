@@ -7,44 +7,15 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.ListView;
 
-import com.solmeno.shcp.libs.app.ShConfig;
-import com.solmeno.shcp.libs.data.DataSet;
 import com.solmeno.shcp.room.RoomConfig;
 import com.solmeno.shcp.room.RoomEdit;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** Rooms in the settings: adding, renaming with another icon, deleting an empty one. */
-@RunWith(RobolectricTestRunner.class)
-public class RoomConfigTest {
-	private Box box;
-	private Phone phone;
-
-	@Before
-	public void freshLists() {
-		DataSet.clearAllList();
-	}
-
-	@After
-	public void stopBox() {
-		// an earlier test's link must not report its loss into the next test's screens
-		if (phone != null) {
-			phone.service.stopConnect();
-		}
-		if (box != null) {
-			box.close();
-		}
-	}
-
+public class RoomConfigTest extends BoxTest {
 	private Phone roomSettings() throws Exception {
-		box = new Box();
-		phone = new Phone();
-		ShConfig.saveConfig(phone.app, box.config("", ""));
-		assertTrue(phone.login("admin", "123456"));
+		loggedIn();
 		phone.tap("main_set");
 		phone.item("settingslist", 5);
 		assertTrue(phone.top() instanceof RoomConfig);

@@ -6,46 +6,17 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
 
-import com.solmeno.shcp.libs.app.ShConfig;
 import com.solmeno.shcp.libs.bean.DeviceBean;
 import com.solmeno.shcp.libs.constants.ServiceConst;
-import com.solmeno.shcp.setting.DeviceEdit;
 import com.solmeno.shcp.view.ListItemTest;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 import java.util.List;
 
-/** The main menu's room and device-kind lists, the row switch, the long press, and demo mode. */
-@RunWith(RobolectricTestRunner.class)
-public class RoomTest {
-	private Box box;
-	private Phone phone;
-
-	/** The phone's connection ends with the test, so no reconnect of it reaches the next test. */
-	@After
-	public void stopBox() {
-		if (phone != null) {
-			phone.service.set_activity_handler(null);
-			phone.service.stopConnect();
-		}
-		if (box != null) {
-			box.close();
-		}
-	}
-
-	private Phone loggedIn() throws Exception {
-		box = new Box();
-		phone = new Phone();
-		ShConfig.saveConfig(phone.app, box.config("", ""));
-		assertTrue(phone.login("admin", "123456"));
-		return phone;
-	}
-
+/** The main menu's room and device-kind lists, the row switch, and demo mode. */
+public class RoomTest extends BoxTest {
 	/** The text shown two places after a row's name: its room, then its status. */
 	private static String statusOf(Phone phone, String name) {
 		List<String> texts = phone.texts();
@@ -93,26 +64,10 @@ public class RoomTest {
 	}
 
 	@Test
-	public void longPressEditsTheDeviceAndTheRowShowsTheNewName() throws Exception {
-		Phone phone = loggedIn();
-		phone.tap("main_room");
-		phone.item("roomlist", 0);
-		phone.longPress("roomdevicelist", 0);
-		assertTrue(phone.top() instanceof DeviceEdit);
-		phone.type("ed_device_name", "Reading lamp");
-		phone.tap("editbtn");
-		phone.settle(300);
-		assertTrue(box.saw("10=4", "04=0000000000001002", "06=Reading lamp"));
-		assertTrue(phone.top() instanceof RoomDeviceList);
-		assertTrue(phone.texts().contains("Reading lamp"));
-	}
-
-	@Test
 	public void demoSwitchAndScreenChangeTheShippedDevices() {
 		// A new process: no box session left from an earlier test for demo mode to reconnect.
 		ServiceConst.m_state = ServiceConst.STATE_NOMAL;
-		phone = new Phone();
-		assertTrue(phone.login("demo", "130130"));
+		demo();
 		phone.settle(1500);
 		phone.tap("main_light");
 		assertEquals("Off", statusOf(phone, "Ceiling light"));

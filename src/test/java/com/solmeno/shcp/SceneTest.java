@@ -9,7 +9,6 @@ import android.widget.Button;
 import com.lanratra.shcp.R;
 import com.solmeno.shcp.activity.device.LightSeek;
 import com.solmeno.shcp.activity.device.curtain.CurtainJuanNormalActivity;
-import com.solmeno.shcp.libs.app.ShConfig;
 import com.solmeno.shcp.libs.bean.DeviceBean;
 import com.solmeno.shcp.libs.data.DataSet;
 import com.solmeno.shcp.scence.ScenceDeviceListSelect;
@@ -18,34 +17,10 @@ import com.solmeno.shcp.scence.ScenceEdit;
 import com.solmeno.shcp.scence.ScenceList;
 import com.solmeno.shcp.scence.ScenceSettings;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** Running scenes, and making, editing and deleting them on the box and in demo mode. */
-@RunWith(RobolectricTestRunner.class)
-public class SceneTest {
-	private Box box;
-	private Phone phone;
-
-	/** Lets this test's service see the box go, so no late notice reaches the next test. */
-	@After
-	public void stopBox() {
-		if (box != null) {
-			box.close();
-			phone.settle(1000);
-		}
-	}
-
-	private Phone loggedIn() throws Exception {
-		box = new Box();
-		phone = new Phone();
-		ShConfig.saveConfig(phone.app, box.config("", ""));
-		assertTrue(phone.login("admin", "123456"));
-		return phone;
-	}
-
+public class SceneTest extends BoxTest {
 	/** The scene settings list, from the settings menu. */
 	private void sceneSettings(Phone phone) {
 		phone.tap("main_set");
@@ -197,8 +172,7 @@ public class SceneTest {
 
 	@Test
 	public void demoSceneIsAddedAndDeletedWithoutABox() {
-		Phone phone = new Phone();
-		assertTrue(phone.login("demo", "130130"));
+		Phone phone = demo();
 		int scenes = DataSet.sceneList.size();
 		sceneSettings(phone);
 		newScene(phone);

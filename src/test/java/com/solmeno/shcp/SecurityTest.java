@@ -16,47 +16,21 @@ import com.solmeno.shcp.activity.device.secure.SecurityMainItemType;
 import com.solmeno.shcp.activity.device.secure.SecurityNew;
 import com.solmeno.shcp.activity.device.secure.SensorSelect;
 import com.solmeno.shcp.activity.device.secure.SensorWindList;
-import com.solmeno.shcp.libs.app.ShConfig;
 import com.solmeno.shcp.libs.bean.DeviceBean;
 import com.solmeno.shcp.libs.data.DataSet;
 import com.solmeno.shcp.scence.ScenceList;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** Security modes: switching, editing their sensors and what they do, adding and deleting them. */
-@RunWith(RobolectricTestRunner.class)
-public class SecurityTest {
-	private Box box;
-	private Phone phone;
-
-	@Before
-	public void freshLists() {
-		DataSet.clearAllList();
-	}
-
-	@After
-	public void stopBox() {
-		// an earlier test's link must not report its loss into the next test's screens
-		if (phone != null) {
-			phone.service.stopConnect();
-		}
-		if (box != null) {
-			box.close();
-		}
-	}
-
+public class SecurityTest extends BoxTest {
 	/** The security list of the box (Away, off, sensors 7001/7002), or of demo mode with no box. */
 	private Phone securityList(boolean demo) throws Exception {
-		phone = new Phone();
-		if (!demo) {
-			box = new Box();
-			ShConfig.saveConfig(phone.app, box.config("", ""));
+		if (demo) {
+			demo();
+		} else {
+			loggedIn();
 		}
-		assertTrue(demo ? phone.login("demo", "130130") : phone.login("admin", "123456"));
 		phone.tap("main_security");
 		assertTrue(phone.top() instanceof SecurityList);
 		return phone;

@@ -8,39 +8,11 @@ import android.widget.TextView;
 
 import com.solmeno.shcp.activity.device.secure.SecurityBooleanSensor;
 import com.solmeno.shcp.activity.device.secure.SensorWindList;
-import com.solmeno.shcp.libs.app.ShConfig;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** The sensor screen from the sensors list, and its level list in a security mode. */
-@RunWith(RobolectricTestRunner.class)
-public class SensorTest {
-	private Box box;
-	private Phone phone;
-
-	/** The phone's connection ends with the test, so no reconnect of it reaches the next test. */
-	@After
-	public void stopBox() {
-		if (phone != null) {
-			phone.service.set_activity_handler(null);
-			phone.service.stopConnect();
-		}
-		if (box != null) {
-			box.close();
-		}
-	}
-
-	private Phone loggedIn() throws Exception {
-		box = new Box();
-		phone = new Phone();
-		ShConfig.saveConfig(phone.app, box.config("", ""));
-		assertTrue(phone.login("admin", "123456"));
-		return phone;
-	}
-
+public class SensorTest extends BoxTest {
 	@Test
 	public void sensorScreensOpenForEveryKindAndSwitchTheSensor() throws Exception {
 		Phone phone = loggedIn();

@@ -17,37 +17,13 @@ import com.solmeno.shcp.setting.ShSettings;
 import com.solmeno.shcp.timer.TimerList;
 import com.solmeno.shcp.timer.widget.TimerWheel;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /** The settings menu: its entries for each kind of user, the screens they open, and the box time. */
-@RunWith(RobolectricTestRunner.class)
-public class SettingsMenuTest {
-	private Box box;
-	private Phone phone;
-
-	/** Lets this test's service see the box go, so no late notice reaches the next test. */
-	@After
-	public void stopBox() {
-		if (box != null) {
-			box.close();
-			phone.settle(1000);
-		}
-	}
-
-	private Phone loggedIn(String user, String password) throws Exception {
-		box = new Box();
-		phone = new Phone();
-		ShConfig.saveConfig(phone.app, box.config("", ""));
-		assertTrue(phone.login(user, password));
-		return phone;
-	}
-
+public class SettingsMenuTest extends BoxTest {
 	private int entries(Phone phone) {
 		phone.tap("main_set");
 		assertTrue(phone.top() instanceof ShSettings);
@@ -111,8 +87,7 @@ public class SettingsMenuTest {
 
 	@Test
 	public void demoModeKeepsTheChosenTimeAsTheBoxTime() {
-		Phone phone = new Phone();
-		assertTrue(phone.login("demo", "130130"));
+		Phone phone = demo();
 		entries(phone);
 		phone.item("settingslist", 4);
 		assertTrue(phone.top() instanceof TimerWheel);

@@ -5,42 +5,22 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.lanratra.shcp.R;
-import com.solmeno.shcp.libs.app.ShConfig;
 import com.solmeno.shcp.libs.bean.TimerBean;
 import com.solmeno.shcp.libs.data.DataSet;
 import com.solmeno.shcp.timer.TimerEdit;
 import com.solmeno.shcp.timer.TimerList;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.Calendar;
 
 /** Scene timers: switching, making, editing and deleting them on the box and in demo mode. */
-@RunWith(RobolectricTestRunner.class)
-public class TimerTest {
-	private Box box;
-	private Phone phone;
-
-	/** Lets this test's service see the box go, so no late notice reaches the next test. */
-	@After
-	public void stopBox() {
-		if (box != null) {
-			box.close();
-			phone.settle(1000);
-		}
-	}
-
+public class TimerTest extends BoxTest {
 	private void timers(boolean demo) throws Exception {
-		phone = new Phone();
 		if (demo) {
-			assertTrue(phone.login("demo", "130130"));
+			demo();
 		} else {
-			box = new Box();
-			ShConfig.saveConfig(phone.app, box.config("", ""));
-			assertTrue(phone.login("admin", "123456"));
+			loggedIn();
 		}
 		phone.tap("main_set");
 		phone.item("settingslist", 9);

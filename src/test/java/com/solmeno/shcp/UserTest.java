@@ -8,48 +8,14 @@ import android.widget.ListView;
 
 import com.lanratra.shcp.R;
 import com.solmeno.shcp.libs.app.ShConfig;
-import com.solmeno.shcp.libs.data.DataSet;
 import com.solmeno.shcp.libs.util.UtilTools;
 import com.solmeno.shcp.user.UserEdit;
 import com.solmeno.shcp.user.UserList;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** Users: the list, adding, changing a password and deleting, and the rules the form keeps. */
-@RunWith(RobolectricTestRunner.class)
-public class UserTest {
-	private Box box;
-	private Phone phone;
-
-	@Before
-	public void freshLists() {
-		DataSet.clearAllList();
-	}
-
-	@After
-	public void stopBox() {
-		// an earlier test's link must not report its loss into the next test's screens
-		if (phone != null) {
-			phone.service.stopConnect();
-		}
-		if (box != null) {
-			box.close();
-		}
-	}
-
-	private Phone loggedIn(Box box, String user, String password) {
-		phone = new Phone();
-		if (box != null) {
-			ShConfig.saveConfig(phone.app, box.config("", ""));
-		}
-		assertTrue(phone.login(user, password));
-		return phone;
-	}
-
+public class UserTest extends BoxTest {
 	/** Settings, then its user entry (the second of the short menu, the third of the full one). */
 	private void openUsers(Phone phone, int position) {
 		phone.tap("main_set");
@@ -66,8 +32,7 @@ public class UserTest {
 
 	@Test
 	public void addedUserIsEditedAndDeletedOnTheBox() throws Exception {
-		box = new Box();
-		Phone phone = loggedIn(box, "admin", "123456");
+		Phone phone = loggedIn();
 		openUsers(phone, 2);
 		phone.tap("editbtn");
 		phone.tap("editbtn");
@@ -97,8 +62,7 @@ public class UserTest {
 
 	@Test
 	public void theRoleGivenOnAddDecidesTheFullSettingsMenu() throws Exception {
-		box = new Box();
-		Phone phone = loggedIn(box, "admin", "123456");
+		Phone phone = loggedIn();
 		openUsers(phone, 2);
 		phone.tap("editbtn");
 		phone.tap("editbtn");
@@ -125,12 +89,7 @@ public class UserTest {
 
 	@Test
 	public void ownPasswordNeedsTheOldOneAndGoesAsMd5UnderAHostId() throws Exception {
-		box = new Box("-Dhostid=ABCDEFGHIJKLMNOP");
-		phone = new Phone();
-		ShConfig config = box.config("", "");
-		config.hostID = "ABCDEFGHIJKLMNOP";
-		ShConfig.saveConfig(phone.app, config);
-		assertTrue(phone.login("guest", "888888"));
+		loggedIn("guest", "888888", "-Dhostid=ABCDEFGHIJKLMNOP");
 		openUsers(phone, 1);
 		phone.item("timerlist_edit", 0);
 		phone.type("settings_newpassword_edit", "112233");
@@ -152,7 +111,7 @@ public class UserTest {
 
 	@Test
 	public void formRefusesBadNamesAndPasswords() {
-		Phone phone = loggedIn(null, "demo", "130130");
+		Phone phone = demo();
 		openUsers(phone, 2);
 		phone.tap("editbtn");
 		phone.tap("editbtn");
