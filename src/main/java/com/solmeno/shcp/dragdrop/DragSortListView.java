@@ -79,8 +79,24 @@ public class DragSortListView extends ListView {
 		cancel.setAction(MotionEvent.ACTION_CANCEL);
 		super.dispatchTouchEvent(cancel);
 		cancel.recycle();
+		onDragStart(position, row);
 		invalidate();
 		return true;
+	}
+
+	/** The row at position has been lifted. */
+	protected void onDragStart(int position, View row) {
+	}
+
+	/** The lifted row, from position from, is over position to. */
+	protected void onDragMove(int from, int to) {
+	}
+
+	/** The row lifted from position from has been put down at to (at from when cancelled). */
+	protected void onDrop(int from, int to) {
+		if (to != from && mDropListener != null) {
+			mDropListener.drop(from, to);
+		}
 	}
 
 	/** Removes the row at which through the RemoveListener. */
@@ -107,18 +123,15 @@ public class DragSortListView extends ListView {
 			} else if (y > getHeight() * 7 / 8) {
 				smoothScrollBy(getHeight() / 16, 0);
 			}
+			onDragMove(mSrcPos, positionAt(y));
 			invalidate();
 			break;
 		case MotionEvent.ACTION_UP:
-			int from = mSrcPos;
-			int to = positionAt(y);
-			stopDrag();
-			if (to != from && mDropListener != null) {
-				mDropListener.drop(from, to);
-			}
-			break;
 		case MotionEvent.ACTION_CANCEL:
+			int from = mSrcPos;
+			int to = ev.getActionMasked() == MotionEvent.ACTION_UP ? positionAt(y) : from;
 			stopDrag();
+			onDrop(from, to);
 			break;
 		}
 		return true;
