@@ -37,11 +37,12 @@ public class LoginTest extends BoxTest {
 	}
 
 	@Test
-	public void wrongPasswordShowsTheAuthErrorAndStays() throws Exception {
+	public void wrongPasswordShowsTheAuthErrorAndTheRightOneThenLogsIn() throws Exception {
 		Phone phone = phoneAtBox();
 		assertFalse(phone.login("admin", "wrong"));
 		assertEquals(phone.app.getString(R.string.auth_error), phone.toast());
 		assertTrue(phone.top() instanceof LoginActivity);
+		assertTrue(phone.login("admin", "123456"));
 	}
 
 	@Test

@@ -98,7 +98,6 @@ public class UserTest extends BoxTest {
 		assertEquals(phone.app.getString(R.string.isOldError), phone.toast());
 		assertFalse(box.saw("10=14"));
 
-		// the old-password field stays hidden from sight, but is checked
 		phone.type("settings_oldpassword_edit", "888888");
 		phone.tap("editbtn");
 		assertTrue(box.saw("<- (4,9) 10=14 0C=guest"));

@@ -117,7 +117,7 @@ public class UserEdit extends BroadActivity implements View.OnClickListener,
 		} else {
 			if (mUserName.equals(ShService.user1)) {
 				m_edit_oldpsw_iv.setVisibility(View.GONE);
-				m_edit_oldpsw.setVisibility(View.INVISIBLE);
+				m_edit_oldpsw.setVisibility(View.VISIBLE);
 			} else {
 				m_edit_oldpsw_iv.setVisibility(View.GONE);
 				m_edit_oldpsw.setVisibility(View.GONE);

@@ -1043,10 +1043,9 @@ public class ShService extends Service{
 					break;
 				}
 				case 157:{
-					// Acts only for the receive thread currently installed. After closeAllThread
-					// sets m_ReceivedThread to null, late 157 reports from the old thread are
-					// ignored.
-					if(m_ReceivedThread != null && receiveThread_id == m_ReceivedThread.hashCode()){
+					// Acts only on reports of the receive thread currently installed. Late 157
+					// reports from a thread closed before are ignored.
+					if(m_ReceivedThread != null && msg.arg1 == receiveThread_id){
 						String str = (String)msg.obj;
 						// State 10 means the whole login data chain finished, so the UI gets the
 						// restart message 163. A drop during state 3, while waiting for
@@ -1412,6 +1411,7 @@ public class ShService extends Service{
 	public void SendMsg_to_MainThread(int msgId, Object content) {
 		Message msg = mainthreadHandler.obtainMessage();
 		msg.what = msgId;
+		msg.arg1 = Thread.currentThread().hashCode();
 		msg.obj = content;
 		mainthreadHandler.sendMessage(msg);
 	}
