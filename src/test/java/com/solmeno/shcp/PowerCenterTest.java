@@ -41,6 +41,7 @@ public class PowerCenterTest extends BoxTest {
 	public void switchesAndSetPointsAreWrittenToThePumpRegisters() throws Exception {
 		Phone phone = powerCenter();
 		ListView rows = (ListView) phone.find("settingslist");
+		assertTrue(phone.find("settingslist_item_tv2").getTop() >= phone.find("settingslist_item_tv").getBottom());
 		rows.getChildAt(1).findViewById(R.id.ToggleButton01).performClick();
 		phone.settle(300);
 		assertTrue(box.saw("pump-write 101=6 0A=[132,1,49]"));

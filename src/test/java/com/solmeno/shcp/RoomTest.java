@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.ListView;
 
 import com.solmeno.shcp.libs.bean.DeviceBean;
@@ -41,6 +42,9 @@ public class RoomTest extends BoxTest {
 		Phone phone = loggedIn();
 		phone.tap("main_light");
 		assertEquals("Off", statusOf(phone, "Ceiling light"));
+		// with no arrow in its row, the switch still stands at the right of the text
+		View toggle = phone.find("ToggleButton01");
+		assertTrue(toggle.getLeft() > ((View) toggle.getParent()).getWidth() / 2);
 		phone.tap("ToggleButton01");
 		phone.settle(300);
 		assertTrue(box.saw("04=0000000000001001", "09=light-on"));
