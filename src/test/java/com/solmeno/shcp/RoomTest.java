@@ -6,12 +6,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.solmeno.shcp.libs.bean.DeviceBean;
 import com.solmeno.shcp.libs.constants.ServiceConst;
 import com.solmeno.shcp.view.ListItemTest;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 import java.util.List;
@@ -65,6 +68,42 @@ public class RoomTest extends BoxTest {
 		phone.back();
 		phone.tap("homebtn");
 		assertTrue(phone.top() instanceof MainListActivity);
+	}
+
+	@Test
+	@Config(qualifiers = "h640dp")
+	public void demoAnswersColourLightSlatsOutletAndSensor() {
+		ServiceConst.m_state = ServiceConst.STATE_NOMAL;
+		demo();
+		phone.settle(1500);
+		phone.tap("main_light");
+		phone.tap("ToggleButton01", 3);
+		phone.tap("ToggleButton01", 3);
+		assertEquals("255:128:0", statusOf(phone, "Colour strip"));
+		phone.back();
+
+		phone.tap("main_curtain");
+		phone.item("roomdevicelist", 5);
+		SeekBar slats = (SeekBar) phone.find("seek_bar_baiye");
+		LightTest.touch(phone, slats, 0.9f, 0.5f);
+		assertTrue(slats.getProgress() > 127);
+		phone.back();
+		assertTrue(phone.rows("roomdevicelist").get(5).endsWith(" 40% " + slats.getProgress() + "\u00b0"));
+		phone.back();
+
+		phone.tap("mainmenu_myhome");
+		phone.item("device_type", 4);
+		phone.item("roomdevicelist", 0);
+		phone.tap("ib_lights_icon");
+		phone.tap("ib_lights_icon");
+		assertEquals("Off", ((TextView) phone.find("device_status")).getText().toString());
+		phone.back();
+		phone.back();
+		phone.item("device_type", 5);
+		phone.item("roomdevicelist", 0);
+		phone.tap("sensor_onoff");
+		phone.tap("btn_close");
+		assertEquals("Off", statusOf(phone, "Door sensor"));
 	}
 
 	@Test

@@ -47,7 +47,7 @@ public class DeviceActionDemo extends DeviceAction {
 	}
 
 	/**
-	 * An unknown mac changes nothing and sends no message. The light and outlet commands are
+	 * An unknown mac changes nothing and sends no message. The light, outlet and sensor commands are
 	 * tested before any type check, so they apply to every device type. An unmatched command on
 	 * types 39, 37, 38, 6 or 11 leaves the device unchanged but still sends the update.
 	 */
@@ -64,10 +64,12 @@ public class DeviceActionDemo extends DeviceAction {
 				String cmdStr = new String(cmd);
 				if ("light-on".equals(cmdStr)) {
 					device.setStatus(1);
-					device.setParalData(new int[] { 100 });
+					if (devType != 40) // a colour light keeps its colour
+						device.setParalData(new int[] { 100 });
 				}else if ("light-off".equals(cmdStr)) {
 					device.setStatus(0);
-					device.setParalData(new int[] { 0 });
+					if (devType != 40)
+						device.setParalData(new int[] { 0 });
 				}else if ("light-move".equals(cmdStr)) {
 					// value must hold at least one byte here. Bytes are signed, so inputs above
 					// 127 arrive negative and fall into the off branch, like 0.
@@ -79,8 +81,12 @@ public class DeviceActionDemo extends DeviceAction {
 						device.setParalData(new int[] { value[0] });
 					}
 				}else if ("outlet-on".equals(cmdStr)) {
-					device.setStatus(1);
+					device.setStatus(2);
 				}else if ("outlet-off".equals(cmdStr)) {
+					device.setStatus(3);
+				}else if ("sensor-on".equals(cmdStr)) {
+					device.setStatus(1);
+				}else if ("sensor-off".equals(cmdStr)) {
 					device.setStatus(0);
 				}else if (devType==39) {
 					if ("freshair-open".equals(cmdStr)) {
@@ -189,7 +195,7 @@ public class DeviceActionDemo extends DeviceAction {
 							tvl = 100;
 						}
 						// Keeps the stored position and replaces only the angle with value[0].
-						device.setParalData(new int[] { tvl,value[0] });
+						device.setParalData(new int[] { tvl,value[0] & 0xff });
 					}
 				}else {
 					if ("curtain-up".equals(cmdStr)) {
