@@ -218,12 +218,15 @@ public class Phone {
 		return null;
 	}
 
-	/** The view with this resource name (the app's, else Android's) on the topmost window, else on the activity. */
-	public View find(String name) {
+	/** The id of this resource name, the app's, else Android's. */
+	private int id(String name) {
 		int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
-		if (id == 0) {
-			id = app.getResources().getIdentifier(name, "id", "android");
-		}
+		return id != 0 ? id : app.getResources().getIdentifier(name, "id", "android");
+	}
+
+	/** The view with this resource name on the topmost window, else on the activity. */
+	public View find(String name) {
+		int id = id(name);
 		View v = id == 0 ? null : screen().findViewById(id);
 		if (v == null && id != 0) {
 			v = top().findViewById(id);
@@ -234,9 +237,9 @@ public class Phone {
 		return v;
 	}
 
+	/** Clicks the first shown view with this resource name on the top window. */
 	public void tap(String id) {
-		find(id).performClick();
-		settle(400);
+		tap(id, 0);
 	}
 
 	/**
@@ -245,9 +248,9 @@ public class Phone {
 	 */
 	public void tap(String id, int n) {
 		List<View> found = new ArrayList<>();
-		shown(screen(), app.getResources().getIdentifier(id, "id", app.getPackageName()), found);
+		shown(screen(), id(id), found);
 		if (n >= found.size()) {
-			throw new IllegalArgumentException("no view " + id + " " + n + " on " + top().getClass().getSimpleName());
+			throw new IllegalArgumentException("no shown view " + id + " " + n + " on " + top().getClass().getSimpleName());
 		}
 		found.get(n).performClick();
 		settle(400);
@@ -296,8 +299,14 @@ public class Phone {
 		settle(400);
 	}
 
+	/** Types into the first shown field with this resource name; one hidden or disabled is refused. */
 	public void type(String id, String text) {
-		TextView v = (TextView) find(id);
+		List<View> found = new ArrayList<>();
+		shown(screen(), id(id), found);
+		if (found.isEmpty() || !found.get(0).isEnabled()) {
+			throw new IllegalStateException(id + " is not " + (found.isEmpty() ? "shown" : "enabled") + ", so cannot be typed in");
+		}
+		TextView v = (TextView) found.get(0);
 		v.requestFocus();
 		v.setText(text);
 		settle(100);
