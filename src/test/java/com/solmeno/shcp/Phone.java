@@ -247,13 +247,19 @@ public class Phone {
 	 * as "clickable" lists them: a button of one row of a list or grid.
 	 */
 	public void tap(String id, int n) {
-		List<View> found = new ArrayList<>();
-		shown(screen(), id(id), found);
+		List<View> found = shown(id);
 		if (n >= found.size()) {
 			throw new IllegalArgumentException("no shown view " + id + " " + n + " on " + top().getClass().getSimpleName());
 		}
 		found.get(n).performClick();
 		settle(400);
+	}
+
+	/** The shown views with this resource name on the top window, in view order. */
+	private List<View> shown(String name) {
+		List<View> found = new ArrayList<>();
+		shown(screen(), id(name), found);
+		return found;
 	}
 
 	private void shown(View v, int id, List<View> out) {
@@ -301,8 +307,7 @@ public class Phone {
 
 	/** Types into the first shown field with this resource name; one hidden or disabled is refused. */
 	public void type(String id, String text) {
-		List<View> found = new ArrayList<>();
-		shown(screen(), id(id), found);
+		List<View> found = shown(id);
 		if (found.isEmpty() || !found.get(0).isEnabled()) {
 			throw new IllegalStateException(id + " is not " + (found.isEmpty() ? "shown" : "enabled") + ", so cannot be typed in");
 		}
