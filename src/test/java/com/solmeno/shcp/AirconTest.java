@@ -28,6 +28,9 @@ public class AirconTest extends BoxTest {
 	private static final String AIRCON = "0000000000004001";
 	private static final String AIRCON_IR = "0000000000004002";
 	private static final String AIRCON_X = "0000000000004003";
+	/** The demo's ids: the device's and its channel. */
+	private static final String DEMO_AIRCON = AIRCON + "00";
+	private static final String DEMO_AIRCON_X = AIRCON_X + "00";
 
 	/** Types 1 and 35 are listed only in favourites, so the test adds one as the room list does. */
 	private void openFavourite(Phone phone, String id) {
@@ -118,7 +121,7 @@ public class AirconTest extends BoxTest {
 		Phone phone = demo();
 		String key = DeviceAirconKeyBean.getKeyName(1, 2, 1, 25);
 		DeviceBean inScene = new DeviceBean();
-		inScene.setObjItemId(AIRCON_X);
+		inScene.setObjItemId(DEMO_AIRCON_X);
 		inScene.setParal("key-on," + key);
 		ScenceBean scene = new ScenceBean();
 		scene.setDeviceList(new ArrayList<DeviceBean>(Arrays.asList(inScene)));
@@ -126,15 +129,15 @@ public class AirconTest extends BoxTest {
 
 		// the extras ScenceNew gives an air conditioner X of the scene being edited
 		DeviceBean temp = new DeviceBean();
-		temp.setObjItemId(AIRCON_X);
-		temp.setRoom(DataSet.get_device(AIRCON_X).getRoom());
+		temp.setObjItemId(DEMO_AIRCON_X);
+		temp.setRoom(DataSet.get_device(DEMO_AIRCON_X).getRoom());
 		temp.setParal("key-on," + key);
 		temp.setLearnKeyName(new ArrayList<String>(Arrays.asList("key-on", "key-off", key)));
 		temp.setLearnKeyValue(new ArrayList<Integer>(Arrays.asList(1, 2, 3)));
 		Bundle b = new Bundle();
 		b.putInt("viewtype", 35);
 		b.putString("startby", "sceneDeviceEdit");
-		b.putString("Devicemask", AIRCON_X);
+		b.putString("Devicemask", DEMO_AIRCON_X);
 		b.putString("title", "Air conditioner X");
 		b.putSerializable("device", temp);
 		AirconX_new screen = Robolectric.buildActivity(AirconX_new.class,
@@ -153,8 +156,8 @@ public class AirconTest extends BoxTest {
 		phone.tap("cold_md");
 		phone.tap("upper_bt");
 		phone.tap("wind_label");
-		assertEquals(Arrays.asList(1, 55, 2), Arrays.asList(DataSet.get_device(AIRCON).getParalData()[0],
-				DataSet.get_device(AIRCON).getParalData()[1], DataSet.get_device(AIRCON).getParalData()[2]));
+		assertEquals(Arrays.asList(1, 55, 2), Arrays.asList(DataSet.get_device(DEMO_AIRCON).getParalData()[0],
+				DataSet.get_device(DEMO_AIRCON).getParalData()[1], DataSet.get_device(DEMO_AIRCON).getParalData()[2]));
 		assertTrue(phone.texts().contains(phone.app.getString(R.string.wind_speed_low)));
 	}
 }

@@ -17,7 +17,10 @@ import org.junit.Test;
 public class EmitterTest extends BoxTest {
 	/** The quick-button list: Quick button 2, Device keypad, Quick button, Scene keypad. */
 	private Phone quickButtons() throws Exception {
-		loggedIn();
+		return quickButtons(loggedIn());
+	}
+
+	private Phone quickButtons(Phone phone) {
 		phone.tap("main_set");
 		phone.item("settingslist", 8);
 		assertTrue(phone.top() instanceof SettingEmitterActivity);
@@ -48,6 +51,23 @@ public class EmitterTest extends BoxTest {
 		assertEquals("[Venetian blind XC, Roller blind]", phone.rows("setting_user_edit_list").toString());
 		phone.tap("editbtn");
 		assertTrue(box.saw("04=0000000000008003 09=random-device-set 0A=[0,0,0,0,0,0,32,4,59,0,0,0,0,0,0,32,1,59"));
+	}
+
+	/** The demo's keys hold its own ids: each a device's id and its channel. */
+	@Test
+	public void demoKeysShowTheirDevicesAndKeepAPickedOne() throws Exception {
+		Phone phone = quickButtons(demo());
+		phone.item("setting_user_list", 2);
+		assertEquals("[Venetian blind XC, Unassigned 2]", phone.rows("setting_user_edit_list").toString());
+		phone.back();
+		phone.item("setting_user_list", 1);
+		assertEquals("[Bedside dimmer, Roller blind, Unassigned 3, Unassigned 4]", phone.rows("setting_user_edit_list").toString());
+		phone.tap("editbtn");
+		phone.item("setting_user_edit_list", 2);
+		phone.item("time_scene_list", 1);
+		phone.tap("editbtn");
+		phone.item("setting_user_list", 1);
+		assertEquals("[Bedside dimmer, Roller blind, Venetian blind, Unassigned 4]", phone.rows("setting_user_edit_list").toString());
 	}
 
 	@Test

@@ -19,10 +19,12 @@ import java.util.ArrayList;
 /** Floor heating: the 24-hour power curve, edited, saved to the box and shown again. */
 public class HeatingTest extends BoxTest {
 	private static final String HEATING = "0000000000006001";
+	/** The demo's id: the device's and its channel. */
+	private static final String DEMO_HEATING = HEATING + "00";
 
 	/** Floor heating is listed only in favourites, so the test adds it as the room list does. */
-	private void openFromFavourites(Phone phone) {
-		phone.service.addFavorite(ShService.user1, HEATING, 1, "Floor heating", 0, "");
+	private void openFromFavourites(Phone phone, String id) {
+		phone.service.addFavorite(ShService.user1, id, 1, "Floor heating", 0, "");
 		phone.tap("mainmenu_favorite");
 		phone.item("scenelist", 0);
 		assertTrue(phone.top() instanceof DeviceHeating2);
@@ -41,7 +43,7 @@ public class HeatingTest extends BoxTest {
 	public void editedCurveIsSavedAndShownOnReopen() throws Exception {
 		Phone phone = loggedIn();
 		String before = DataSet.get_device(HEATING).getPowerStr();
-		openFromFavourites(phone);
+		openFromFavourites(phone, HEATING);
 		assertEquals(before, shown(phone));
 		phone.swipe("coordinates", 10, 30, 60, 30);
 		String edited = shown(phone);
@@ -57,7 +59,7 @@ public class HeatingTest extends BoxTest {
 	public void resetGoesBackToTheStoredCurveAndCancelSendsNothing() throws Exception {
 		Phone phone = loggedIn();
 		String before = DataSet.get_device(HEATING).getPowerStr();
-		openFromFavourites(phone);
+		openFromFavourites(phone, HEATING);
 		phone.swipe("coordinates", 10, 30, 60, 30);
 		phone.tap("btnCancel");
 		assertFalse(box.saw("heating-time-power"));
@@ -73,11 +75,11 @@ public class HeatingTest extends BoxTest {
 	@Test
 	public void demoKeepsTheSavedCurve() {
 		Phone phone = demo();
-		openFromFavourites(phone);
+		openFromFavourites(phone, DEMO_HEATING);
 		phone.swipe("coordinates", 10, 30, 60, 30);
 		String edited = shown(phone);
 		phone.tap("btnSave");
-		assertEquals(edited, DataSet.get_device(HEATING).getPowerStr());
+		assertEquals(edited, DataSet.get_device(DEMO_HEATING).getPowerStr());
 		phone.item("scenelist", 0);
 		assertEquals(edited, shown(phone));
 	}
@@ -85,8 +87,8 @@ public class HeatingTest extends BoxTest {
 	@Test
 	public void curveOfAnotherLengthShowsAsZero() {
 		Phone phone = demo();
-		DataSet.get_device(HEATING).setPowerStr("3232");
-		openFromFavourites(phone);
+		DataSet.get_device(DEMO_HEATING).setPowerStr("3232");
+		openFromFavourites(phone, DEMO_HEATING);
 		ArrayList<PointF> points = ((CoordinatesView) phone.find("coordinates")).getPointList();
 		assertEquals(288, points.size());
 		assertEquals(0f, points.get(0).y, 0f);
