@@ -61,8 +61,8 @@ public class BroadActivity extends Activity {
 				NetworkInfo Wifi = connectivityManager
 						.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 				// A connected mobile or wifi network is enough to reconnect.
-				if (Mobile.getState().equals(NetworkInfo.State.CONNECTED)
-						|| Wifi.getState().equals(NetworkInfo.State.CONNECTED)) {
+				if ((Mobile != null && Mobile.getState().equals(NetworkInfo.State.CONNECTED))
+						|| (Wifi != null && Wifi.getState().equals(NetworkInfo.State.CONNECTED))) {
 					// 164: service restart succeeded, 162: initial device list
 					m_service.mTopActivityHandler
 							.sendEmptyMessage(164);
@@ -90,6 +90,7 @@ public class BroadActivity extends Activity {
 		if(m_service.mIsLogout)
 		{
 			mShActivityManager.popActivity(mActivity);
+			super.onResume();
 			return;
 		}
 		if (m_service == null) {
@@ -166,8 +167,9 @@ public class BroadActivity extends Activity {
 		}
 		if (m_service == null) {
 			this.finish();
+		} else {
+			m_service.isActive = true;
 		}
-		m_service.isActive = true;
 		super.onCreate(savedInstanceState);
 		if(mShActivityManager==null)
 			mShActivityManager = ShActivityManager.getScreenManager(); 
