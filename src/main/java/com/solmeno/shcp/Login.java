@@ -182,7 +182,8 @@ public class Login extends Activity {
         super.onDestroy();
         Log.w("fanfan", "Login onDestroy<<<<< =");
         storeSaveCbState();
-        m_service.m_context=this;
+        if(m_service!=null)
+            m_service.m_context=null;
         ((ShApplication)getApplication()).shStop_service();
     }
 
@@ -311,9 +312,10 @@ public class Login extends Activity {
                 } else if("".equals(m_editpassword.getText().toString())) {
                     Toast.makeText(m_context, R.string.isPswNull, Toast.LENGTH_SHORT).show();
                 }else{
-                    m_service.m_loginSuccess = true;
+                    m_service.m_loginSuccess = false;
                     if(ActivityManege.DemoUser.equals(m_edituser.getText().toString())){
                         if("130130".equals(m_editpassword.getText().toString())){
+                            m_service.m_loginSuccess = true;
                             gotoDemo();
                         }else{
                             Toast.makeText(Login.this, R.string.auth_error, Toast.LENGTH_SHORT).show();
@@ -548,6 +550,7 @@ public class Login extends Activity {
             Toast.makeText(Login.this, "Demo数据导入失败", Toast.LENGTH_SHORT).show();
         }catch(Exception e){
             e.printStackTrace();
+            Toast.makeText(Login.this, "Demo数据导入失败", Toast.LENGTH_SHORT).show();
         }finally{
             if(flag)
                 try {
@@ -598,7 +601,7 @@ public class Login extends Activity {
     private void setLanguage(int lanuage_ret) {
         String language = null;
         if(lanuage_ret == 0){
-            language = "ch";
+            language = "zh";
         }else if(lanuage_ret == 1){
             language = "fr";
         }
