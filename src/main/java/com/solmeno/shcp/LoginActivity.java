@@ -126,12 +126,13 @@ public class LoginActivity extends Activity {
                         Toast.makeText(m_context, R.string.isPswNull, Toast.LENGTH_SHORT).show();
                     } else {
                     	
-                    	m_service.m_loginSuccess = true;
+                    	m_service.m_loginSuccess = false;
                     	
                         if (ActivityManege.DemoUser.equals(m_config.reminduser)) {
                             if (!ActivityManege.DemoPwd.equals(m_config.remindpassword)) {
                             	Toast.makeText(LoginActivity.this, R.string.auth_error, Toast.LENGTH_SHORT).show();
                             } else {
+                                m_service.m_loginSuccess = true;
                                 gotoDemo();
                             }
                         } else {
@@ -441,7 +442,7 @@ public class LoginActivity extends Activity {
     private void setLanguage(int lan){
     	String toLanguage = null;
     	if(lan == 0)
-			toLanguage = "ch";
+			toLanguage = "zh";
 		else if(lan == 1)
 			toLanguage = "fr";
 		else if(lan == 2)
@@ -492,7 +493,8 @@ public class LoginActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         Log.w("fanfan", "Login onDestroy<<<<< =");
-        m_service.m_context = this;
+        if (m_service != null)
+            m_service.m_context = null;
         ((ShApplication) getApplication()).shStop_service();
         mhandler = null;
     }
@@ -509,7 +511,8 @@ public class LoginActivity extends Activity {
     protected void onStop() {
         super.onStop();
         if (!((ShApplication) getApplication()).isAppOnForeground()) {
-            m_service.stopConnect();
+            if (m_service != null)
+                m_service.stopConnect();
             if(mPgd != null)
             	mPgd.dismiss();
         }
