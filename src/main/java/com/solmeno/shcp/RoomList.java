@@ -102,7 +102,8 @@ public class RoomList extends BroadActivity {
 
 		// In sort mode the header button becomes Save. It joins the devices of every room row, in
 		// row order, into one list. Example: rows [B(d3), A(d1,d2)] save as [d3, d1, d2], so the
-		// scene's device order follows the room order.
+		// scene's device order follows the room order. Scene devices that are in no row follow
+		// at the end, in their scene order.
 		if (m_startby.startsWith("sort_scene_room")) { // 如果此Activity由排序情景面板開始
 			scence = m_service.myTempCreateScene;
 			initHead.initHead(mActivity, 37);
@@ -115,6 +116,11 @@ public class RoomList extends BroadActivity {
 					for (int j = 0; j < rooms.size(); j++) {
 						RoomBean rom = rooms.get(j);
 						tempList.addAll(rom.getDevicelist());
+					}
+					for (DeviceBean d : scence.getDeviceList()) {
+						if (!tempList.contains(d)) {
+							tempList.add(d);
+						}
 					}
 					scence.setDeviceList(tempList);
 					m_service.scene_oper_edit(scence);
