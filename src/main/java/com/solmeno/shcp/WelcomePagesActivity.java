@@ -42,7 +42,7 @@ public class WelcomePagesActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
-		
+		handler.removeMessages(0);
 		super.onDestroy();
 	}
 
