@@ -75,7 +75,7 @@ public class BaiYeXC extends DeviceCurtain {
 		// 如果有传值就取出来用，反之带默认的
 		if (m_cmd_data != null && !m_cmd_data.equals("")) {
 			percent = m_cmd_data[0];
-			mProgress = m_cmd_data[1];
+			mProgress = m_cmd_data.length > 1 ? m_cmd_data[1] : 0;
 		} else {
 			m_cmd_data = new int[2];
 		}
@@ -145,7 +145,7 @@ public class BaiYeXC extends DeviceCurtain {
 			m_cmd_data = new int[2];
 		}
 		percent = m_cmd_data[0];
-		mProgress = m_cmd_data[1];
+		mProgress = m_cmd_data.length > 1 ? m_cmd_data[1] : 0;
 		spoolLeft = (int) mBgLeftX;
 		spoolRight = (int) (mBgLeftX + mBgWidth);
 		spoolBottom = percent * (int) mBgHeight / 100 + (int) mBgTopY + 18;
@@ -264,9 +264,9 @@ public class BaiYeXC extends DeviceCurtain {
 			mIbSpool.drawit = true;
 			mIbSpool.l = spoolLeft;
 		    mIbSpool.r = spoolRight;
-		    mIbSpool.t = spoolTop;
+		    mIbSpool.t = spoolTop - 18;
 		    mIbSpool.b = spoolBottom;
-			mIbSpool.layout(spoolLeft, spoolTop, spoolRight, spoolBottom);// 改变窗帘的位置
+			mIbSpool.layout(mIbSpool.l, mIbSpool.t, mIbSpool.r, mIbSpool.b);// 改变窗帘的位置
 			Log.w("baiye", "发 m_devicemask " + m_devicemask + " curtain-light " + mProgress);
 			// Room mode sends the angle at once. Scene modes only record the command with both
 			// position and angle, to be saved when OK is pressed.
