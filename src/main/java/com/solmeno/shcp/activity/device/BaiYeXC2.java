@@ -196,6 +196,11 @@ public class BaiYeXC2 extends DeviceCurtain {
 							upbtn, downbtn, stopbtn);
 				}
 				break;
+			case MotionEvent.ACTION_CANCEL:
+				update_it = true;
+				extralWindow.dismiss();
+				resetView(m_cmd_data);
+				break;
 			}
 			// Returning false lets the view's own touch handling run too. MOVE and UP only arrive
 			// if something in the chain consumes DOWN.
@@ -224,7 +229,7 @@ public class BaiYeXC2 extends DeviceCurtain {
 				sendCurtainCmd(m_devicemask, "curtain-light",mProgress);
 			} else {
 				m_cmd = "curtain-venetian";
-				m_cmd_data = new int[] { percent,mProgress };
+				m_cmd_data = new int[] { (int) (mView.mPercent * 100),mProgress };
 			}
 		}
 
