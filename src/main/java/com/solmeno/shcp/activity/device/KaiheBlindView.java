@@ -253,6 +253,7 @@ public class KaiheBlindView extends LinearLayout {
 					mBtnText.setText(per + "%");
 
 					break;
+				case MotionEvent.ACTION_CANCEL:
 				case MotionEvent.ACTION_UP:
 					canUpdate = true;
 					mBtnText.setVisibility(View.INVISIBLE);
