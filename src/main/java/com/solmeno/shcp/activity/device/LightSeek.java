@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.view.WindowManager;
@@ -120,7 +121,7 @@ public class LightSeek extends LightCommon {
 				// The x position follows the thumb across the track. Example: bar left 20, width
 				// 400, thumb offset 16, popup width 77, level 50 gives 20 - 38 + 16 + 368*50/100 =
 				// 182. Multiplying before dividing keeps integer precision.
-				extralWindow.update(intWidth - popup.getWidth() / 2 + (mSeekBar.getThumbOffset()) + (mSeekBar.getWidth() - mSeekBar.getThumbOffset()*2 )  *mProgress /100, intHeight, -1, -1, true);
+				extralWindow.showAtLocation(mSeekBar, Gravity.NO_GRAVITY, intWidth - popup.getWidth() / 2 + (mSeekBar.getThumbOffset()) + (mSeekBar.getWidth() - mSeekBar.getThumbOffset()*2 )  *mProgress /100, intHeight);
 				mTvPercent.setText(mProgress + "%");
 
 				seeking = true;
