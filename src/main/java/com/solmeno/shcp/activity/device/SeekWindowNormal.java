@@ -150,7 +150,7 @@ public class SeekWindowNormal extends DeviceCurtain {
 			}
 	
 		
-			OptBtnStauts.setButtonStatus(m_startby, 16, m_cmd, upbtn, downbtn, stopbtn);
+			OptBtnStauts.setButtonStatus(m_startby, isOpen ? 17 : 16, m_cmd, upbtn, downbtn, stopbtn);
 			break;
 
 		case R.id.device_current_open: //open the curtain
