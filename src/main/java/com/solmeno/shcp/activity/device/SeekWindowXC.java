@@ -96,6 +96,7 @@ public class SeekWindowXC extends DeviceCurtain {
 	private OnTouchListener touchListener = new OnTouchListener() {
 		private boolean seeking = false;
 		double dx = 0;
+		private int downProgress = 0;
 
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
@@ -105,6 +106,7 @@ public class SeekWindowXC extends DeviceCurtain {
 			case MotionEvent.ACTION_DOWN:
 				// 按下
 				dx = mProgress;
+				downProgress = mProgress;
 				lastX = (int) event.getRawX();// 获取触摸事件触摸位置的原始X坐标
 				if (myFV == null) {
 
@@ -141,7 +143,7 @@ public class SeekWindowXC extends DeviceCurtain {
 				}
 				break;
 			case MotionEvent.ACTION_UP:
-				int lastProgress = mProgress;
+				int lastProgress = downProgress;
 				// In scene modes nothing is sent here. The value is only kept for the OK button.
 				mProgress = (int) dx;
 				if (m_startby.startsWith("sceneDeviceAdd")
@@ -156,7 +158,12 @@ public class SeekWindowXC extends DeviceCurtain {
 				} else {
 					// Only a changed position is sent, so a plain tap on the icon sends no
 					// command.
-					if (lastProgress != (int) dx) {
+					if (m_status == 19
+							|| m_status == 20
+							|| m_status == 21) {
+						// 拒绝新的命令
+						showToast(R.string.device_travel_set);
+					} else if (lastProgress != (int) dx) {
 						mProgress = (int) dx;
 						sendControlCmd(m_devicemask, "curtain-point",
 								mProgress);
