@@ -342,6 +342,11 @@ public class CurtainBaiyeXCActivity extends CurtainActivity {
 						m_cmd_data = new int[] { percent, mProgress };
 					}
 					break;
+				case MotionEvent.ACTION_CANCEL:
+					canUpdate = true;
+					extralWindow.dismiss();
+					updateBodyView();
+					break;
 				}
 				return true;
 			}
@@ -399,7 +404,7 @@ public class CurtainBaiyeXCActivity extends CurtainActivity {
 	/** 数值更改时，对数据进行合法性检查 */
 	private void checkParamValue() {
 		if (mProgress > 180) {
-			mProgress = 100;
+			mProgress = 180;
 		} else if (mProgress < 0) {
 			mProgress = 0;
 		}
