@@ -403,6 +403,7 @@ public class AIRCON_new extends DeviceMedia {
 			int[] values = new int[] { airTempera };
 
 			index = 2;
+			singleBtn = false;
 			int[] indexList = new int[] { 4, 6, 5, index };
 			value = new int[] { airTempera };
 			// Any adjustment counts as powered on, so the redraw shows the controls.
@@ -417,6 +418,7 @@ public class AIRCON_new extends DeviceMedia {
 			cmd = "aircon-temp-del";
 			values = new int[] { airTempera };
 			index = 3;
+			singleBtn = false;
 			indexList = new int[] { 4, 6, 5, index };
 			value = new int[] { airTempera };
 			powerStatus = 1;
@@ -429,6 +431,7 @@ public class AIRCON_new extends DeviceMedia {
 			cmd = "aircon-wind";
 			values = new int[] { AutoStatus };
 			index = 6;
+			singleBtn = false;
 			value = new int[] { AutoStatus };
 			powerStatus = 1;
 			setButtonStytle();
@@ -451,6 +454,7 @@ public class AIRCON_new extends DeviceMedia {
 			values = new int[] { windsSpeed };
 
 			index = 5;
+			singleBtn = false;
 			value = new int[] { windsSpeed };
 			powerStatus = 1;
 			setButtonStytle();
@@ -467,6 +471,7 @@ public class AIRCON_new extends DeviceMedia {
 			values = new int[] { airconMoudle };
 
 			index = 4;
+			singleBtn = false;
 			value = new int[] { airconMoudle };
 			powerStatus = 1;
 			setButtonStytle();
