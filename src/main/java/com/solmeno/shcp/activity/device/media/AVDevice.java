@@ -32,7 +32,7 @@ public class AVDevice extends DeviceMeadia implements GestureDetector.OnGestureL
 	private GestureDetector mGestureDetector;
 	Button [] buttons=new Button[8];
 	Button [] buttonsL=new Button[8];
-	private int longGo=-1;
+	private volatile int longGo=-1;
 	int[] buttonsImage=new int[]{R.drawable.device_tv_left_selector,
 			R.drawable.device_tv_right_selector,
 			R.drawable.device_tv_up_selector,
@@ -203,6 +203,7 @@ public class AVDevice extends DeviceMeadia implements GestureDetector.OnGestureL
 					break;
 					
 				case MotionEvent.ACTION_UP:
+				case MotionEvent.ACTION_CANCEL:
 					longGo=-1;
 					break;
 				}
@@ -215,7 +216,7 @@ public class AVDevice extends DeviceMeadia implements GestureDetector.OnGestureL
 	private void longAction() {
 		tvFunction(longGo);
 		// The thread polls longGo. The first repeat comes just over 1000 ms after the press, then
-		// one every second, until ACTION_UP sets longGo back to -1.
+		// one every second, until ACTION_UP or ACTION_CANCEL sets longGo back to -1.
 		new Thread(){
 			public void run() {
 				long systime=System.currentTimeMillis();
@@ -235,7 +236,7 @@ public class AVDevice extends DeviceMeadia implements GestureDetector.OnGestureL
 	 * the message arrives.
 	 */
 	Handler actionhandler =new Handler(){public void handleMessage(android.os.Message msg) {
-		if(msg.what!=-1)
+		if(msg.what!=-1 && longGo!=-1)
 			tvFunction(longGo);
 	};
 		
