@@ -186,8 +186,9 @@ public class AriconDevice extends DeviceMeadia implements View.OnClickListener{
                 break;
         }
 
-        // The key is already built, so it reflects this click even when refreshViewState reloads
-        // the fields from m_cmd_data.
+        // The key is already built, so it reflects this click. The last payload is dropped so
+        // refreshViewState keeps the fields set by this click.
+        m_cmd_data = null;
         refreshViewState();
         sendCmd();
     }
@@ -334,9 +335,9 @@ public class AriconDevice extends DeviceMeadia implements View.OnClickListener{
             // keeps the current fields.
             if((m_cmd_data != null)&&(m_cmd_data.length == 4)){
                 int tmp = m_cmd_data[0];
-                // 1..4 is stored as tmp - 1, e.g. tmp 3 gives 2, which lights the second icon. tmp
-                // 1 gives 0, which lights none. Out-of-range values give 1.
-                airconMoudle = (tmp>4||tmp<=0)?1:tmp-1;
+                // 1..4 is stored as is, e.g. tmp 2 lights the second icon. Out-of-range values
+                // give 1.
+                airconMoudle = (tmp>4||tmp<=0)?1:tmp;
                 tmp = m_cmd_data[1];
                 // Temperatures outside 16..31 fall back to 16.
                 airTempera = (tmp>31||tmp<16)?16:tmp;
