@@ -40,7 +40,7 @@ public class AriconDevice_Normal extends BroadActivity {
     DeviceBean m_device = null;
     ScenceBean m_scene = null;
     private ProgressDialog progressDialog;
-    public boolean dialogFlag = true;
+    public volatile boolean dialogFlag = true;
     
     /**
      * Forwards every service message to handleSysStatus for this activity.
@@ -54,6 +54,10 @@ public class AriconDevice_Normal extends BroadActivity {
     
     @Override
     protected void onDestroy() {
+        dialogFlag = false;
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         super.onDestroy();
     }
     
