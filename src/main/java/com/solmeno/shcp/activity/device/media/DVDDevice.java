@@ -45,7 +45,7 @@ public class DVDDevice extends DeviceMeadia implements GestureDetector.OnGesture
 	 * Index into keyList of the key being held, or -1 when no key is held. The repeat thread reads
 	 * it to know when to stop.
 	 */
-	private int longGo = -1;
+	private volatile int longGo = -1;
 
 	int buttonsImage[] = { R.drawable.device_tv_left_selector,
 			R.drawable.device_tv_right_selector,
@@ -127,6 +127,7 @@ public class DVDDevice extends DeviceMeadia implements GestureDetector.OnGesture
 				case MotionEvent.ACTION_MOVE:
 					break;
 				case MotionEvent.ACTION_UP:
+				case MotionEvent.ACTION_CANCEL:
 					longGo = -1;
 					break;
 				}
