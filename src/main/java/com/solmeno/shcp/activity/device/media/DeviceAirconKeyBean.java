@@ -78,12 +78,12 @@ public class DeviceAirconKeyBean
 				StringBuffer key = new StringBuffer();
 				DeviceAirconKeyBean modenBean = new DeviceAirconKeyBean();
 				
-				modenBean.setMode(1);
-				modenBean.setWinds(3);
+				modenBean.setMode(i);
+				modenBean.setWinds(2);
 				modenBean.setDirection(0);
 				modenBean.setTempra(20);
 
-				key.append(String.format("%02x", 1)).append(String.format("%02x", 2)).append(String.format("%02x", 0))
+				key.append(String.format("%02x", i)).append(String.format("%02x", 2)).append(String.format("%02x", 0))
 						.append(String.format("%02x", 20));
 				keyMap.put(key.toString(), modenBean);
 				break;
