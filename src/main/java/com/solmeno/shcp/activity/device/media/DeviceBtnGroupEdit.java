@@ -632,10 +632,11 @@ public class DeviceBtnGroupEdit extends BroadActivity {
 						DeviceBtnListItemBean btn = groupBtn.get(index);
 						String cmd = btn.getCmd();
 						
-						// A row that is not one of the first two commands is an expanded key with
-						// three fixed rows. They are removed from the highest index down before
-						// the new ones are added.
-						if (!cmd.equals(btnCmdList[0])&&!cmd.equals(btnCmdList[1])) {
+						// A row that is not one of the first two commands and is followed by a
+						// fixed row is an expanded key with three fixed rows. They are removed
+						// from the highest index down before the new ones are added.
+						if (!cmd.equals(btnCmdList[0])&&!cmd.equals(btnCmdList[1])
+								&& groupBtn.size() > index + 3 && !groupBtn.get(index + 1).isEditFlag()) {
 							groupBtn.remove(index + 3);
 							groupBtn.remove(index + 2);
 							groupBtn.remove(index + 1);
