@@ -82,7 +82,7 @@ public class DeviceMeadia extends BroadActivity
 	public int windowTitle  = Window.FEATURE_NO_TITLE;
 	public Button[] btnList;
 	public Button[] longbtnList;
-	public int longGo       = -1;
+	public volatile int longGo       = -1;
 	private static final String viewState   = "view_state";
 	private static final String deleteState = "delete_state";
 	private HashMap<String, String> stateMap = new HashMap<String, String>();
@@ -92,7 +92,7 @@ public class DeviceMeadia extends BroadActivity
 	public View groupBtnView;
 	public String[] btnTypeList;
 	
-	public boolean dialogFlag = true;
+	public volatile boolean dialogFlag = true;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) 
 	{
@@ -181,6 +181,7 @@ public class DeviceMeadia extends BroadActivity
 								&& m_devicemask.equals(dd.getObjItemId())) {
 							// 设备离线
 							Toast.makeText(mActivity, R.string.device_outline, Toast.LENGTH_SHORT).show();
+							if (progressDialog!=null) progressDialog.dismiss();
 							mActivity.finish();
 						}
 					}
@@ -640,7 +641,7 @@ public class DeviceMeadia extends BroadActivity
 				// repeat thread. While learning, keys fire only on release and longGo is kept.
 				case MotionEvent.ACTION_UP:
 					if (!islearning) {
-						if ((System.currentTimeMillis() - downtime) < 500) {
+						if ((event.getEventTime() - event.getDownTime()) < 500) {
 							devFunction(longGo);
 						}
 						longGo = -1;
@@ -648,6 +649,7 @@ public class DeviceMeadia extends BroadActivity
 							devFunction(longGo);
 					}
 					break;
+				case MotionEvent.ACTION_CANCEL:
 				case MotionEvent.ACTION_OUTSIDE:
 					if (!islearning) {
 						longGo = -1;
@@ -693,7 +695,7 @@ public class DeviceMeadia extends BroadActivity
 	public Handler actionhandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what != -1) {
+			if (msg.what != -1 && longGo != -1) {
 				Log.w("fanfan","handleMessage = "+longGo);
 				// Uses the current longGo rather than msg.what, so a key released in the meantime
 				// is not fired with a stale id.
