@@ -762,9 +762,9 @@ public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 	public ImageButton btn_close = null;
 	public Button btn_ok = null;
 	public int windowTitle = Window.FEATURE_NO_TITLE;
-	public int longGo = -1;
+	public volatile int longGo = -1;
 	public ProgressDialog progressDialog;
-	public boolean dialogFlag = true;
+	public volatile boolean dialogFlag = true;
     /**
      * ids is the value passed to devFunction for this view. Returning false leaves the view's own
      * click handling in place.
@@ -789,12 +789,13 @@ public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
     					devFunction(longGo);
     				} else {
     					long newtime = System.currentTimeMillis();
-    					if (newtime - downtime < 500) {
+    					if (event.getEventTime() - event.getDownTime() < 500) {
     						devFunction(longGo); 						
     					}
     					longGo = -1;
     				}
     				break;
+    			case MotionEvent.ACTION_CANCEL:
     			case MotionEvent.ACTION_OUTSIDE:
     				if (!islearning) {
     					longGo = -1;
@@ -845,7 +846,7 @@ public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
      */
     public Handler actionhandler = new Handler() {
 		public void handleMessage(Message msg) {
-			if (msg.what != -1) {
+			if (msg.what != -1 && longGo != -1) {
 				Log.w("fanfan", "handleMessage = " + longGo);
 				devFunction(longGo);
 			}
