@@ -204,9 +204,8 @@ public class MediaSettingView {
 					collinterval=255;
 				}
 				
-				// The count is not capped, and the cast keeps only the low 8 bits, e.g. 300 is
-				// sent as 44.
-				cmddata[1] = (byte) collnum.intValue();
+				// The count is capped the same way, e.g. 300 is sent as 255 (0xFF).
+				cmddata[1] = (byte) Math.min(collnum.intValue(), 255);
 				cmddata[2] = (byte) collinterval.intValue();;
 			}else{
 				return;
