@@ -135,12 +135,12 @@ public class PROJDevice extends DeviceMeadia {
 				colorModeBtn, aspectBtn, okBtn };
 		// Buttons that repeat their command while held down
 		buttonsL = new Button[13];
-		buttonsL[3]=upBtn;
-		buttonsL[4]=downBtn;
-		buttonsL[5]=leftBtn;
-		buttonsL[6]=rightBtn;
-		buttonsL[8]=zoomOutBtn;
-		buttonsL[9]=zoomInBtn;
+		buttonsL[2]=upBtn;
+		buttonsL[3]=downBtn;
+		buttonsL[4]=leftBtn;
+		buttonsL[5]=rightBtn;
+		buttonsL[7]=zoomOutBtn;
+		buttonsL[8]=zoomInBtn;
 	}
 
 	@Override
@@ -168,9 +168,9 @@ public class PROJDevice extends DeviceMeadia {
 		}
 		for (int i = 0; i < keyList.length; i++) {
 			if (keyMap.get(keyList[i]) != null) {
-				changeBitmap(i + 1, true);
+				changeBitmap(i + 2, true);
 			} else {
-				changeBitmap(i + 1, false);
+				changeBitmap(i + 2, false);
 			}
 		}
 		// A button with a buttonsL entry gets a touch listener that repeats while held. All others
@@ -209,6 +209,7 @@ public class PROJDevice extends DeviceMeadia {
 					longAction();
 					break;
 				case MotionEvent.ACTION_UP:
+				case MotionEvent.ACTION_CANCEL:
 					longGo=-1;
 					break;
 				}
@@ -219,7 +220,7 @@ public class PROJDevice extends DeviceMeadia {
 		};
 	}
 	
-	private int longGo=-1;
+	private volatile int longGo=-1;
 	/**
 	 * Created during field setup, so messages are handled on the thread that built the activity,
 	 * and tvFunction runs there.
@@ -228,7 +229,7 @@ public class PROJDevice extends DeviceMeadia {
     	public void handleMessage(android.os.Message msg) {
 			// Sends the key that longGo holds now, not msg.what. This avoids a late message firing
 			// after a release.
-			if(msg.what!=-1)
+			if(msg.what!=-1&&longGo!=-1)
 				tvFunction(longGo);
     	};
     };
