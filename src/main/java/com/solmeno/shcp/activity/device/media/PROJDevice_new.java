@@ -262,7 +262,7 @@ public class PROJDevice_new extends DeviceMedia{
 				btnList[i].setBackgroundResource(islearning?btnStyle_learn[i]:btnStyle[i]);
 			}
 		}
-		intFav(favBtn_view1, R.drawable.media_button_mid_len, R.drawable.media_button_mid_len_reverse);
+		intFav(favBtn_view1, R.drawable.proj_new_p1_fav_selector, R.drawable.proj_new_p1_fav_l_selector);
 	}
 	
 	@Override
