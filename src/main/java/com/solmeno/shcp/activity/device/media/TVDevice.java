@@ -28,7 +28,7 @@ public class TVDevice extends DeviceMeadia implements GestureDetector.OnGestureL
 	
 	
 	private String keyList[];
-	private int longGo = -1;
+	private volatile int longGo = -1;
 	private ProgressDialog progressDialog;
 	/**
 	 * Indexes match keyList and buttons: an entry is used when the device offers that key,
@@ -55,7 +55,7 @@ public class TVDevice extends DeviceMeadia implements GestureDetector.OnGestureL
 	 */
 	Handler actionhandler = new Handler(){
 		public void handleMessage(Message msg) {
-			if(msg.what != -1)
+			if(msg.what != -1 && longGo != -1)
 				tvFunction(longGo);
 		};
 	};
@@ -245,6 +245,7 @@ public class TVDevice extends DeviceMeadia implements GestureDetector.OnGestureL
 					longAction();
 					break;
 				case MotionEvent.ACTION_UP:
+				case MotionEvent.ACTION_CANCEL:
 					longGo = -1;
 					Log.w("scencedevsele", "longGo = " + longGo);
 					break;
