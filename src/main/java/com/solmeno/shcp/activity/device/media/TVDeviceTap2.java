@@ -1,6 +1,7 @@
 package com.solmeno.shcp.activity.device.media;
 
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -93,12 +94,15 @@ public class TVDeviceTap2 extends DeviceMeadia {
 			public View getView(final int position, View convertView, ViewGroup parent) {
 				if (convertView == null) {
 					convertView = LayoutInflater.from(mActivity).inflate(R.layout.device_tv_num_item, null);
+					convertView.setTag(convertView.findViewById(R.id.device_tv_num_anniu).getBackground());
 				}
 				TextView btn = (TextView) convertView.findViewById(R.id.device_tv_num_anniu);
 				if (position == 9) {
 					btn.setBackgroundResource(R.drawable.device_num_dual);
 				} else if (position == 11) {
 					btn.setBackgroundResource(R.drawable.device_tv_update_selector);
+				} else {
+					btn.setBackgroundDrawable((Drawable) convertView.getTag());
 				}
 				btn.setText(gridText[position]);
 				btn.setTextColor(keyMap.get(keyList[position]) != null ? Color.WHITE : Color.GRAY);
