@@ -158,6 +158,9 @@ public class AirConditionOperatorView implements OnTouchListener {
 			cmddata = new int[] { 4 };
 			break;
 		case R.id.upper_bt:
+			if (airTempera == -1) {
+				airTempera = (float) 5.0;
+			}
 			if (airTempera < 35) {
 				airTempera+=0.5;
 			}
@@ -166,6 +169,9 @@ public class AirConditionOperatorView implements OnTouchListener {
 			cmddata = new int[] { (int) (airTempera * 2) };
 			break;
 		case R.id.lowwer_bt:
+			if (airTempera == -1) {
+				airTempera = (float) 5.0;
+			}
 			if (airTempera > 5) {
 				airTempera-=0.5;
 			}
@@ -209,6 +215,9 @@ public class AirConditionOperatorView implements OnTouchListener {
 			// Sent as 1..4, one above the array index.
 			cmddata = new int[] { windsSpeed + 1 };
 			break;
+		}
+		if (cmd.length() == 0) {
+			return;
 		}
 		if (m_startby.startsWith("roomDevice")) {
 			// Commands go out only for device status 1 or 4, but the local value has already
@@ -563,9 +572,9 @@ public class AirConditionOperatorView implements OnTouchListener {
 							powerStatus = true;
 							tmp = theCmddata[cmdIndex];
 							if (tmp > 4) {
-								tmp = -1;
+								tmp = 0;
 							} else if (tmp < 1) {
-								tmp = -1;
+								tmp = 0;
 							}
 							windsSpeed = tmp - 1;
 						} else if ((cmd.equalsIgnoreCase("aircon-temp-add")||cmd.equalsIgnoreCase("aircon-temp-del"))&&theCmddata.length>cmdIndex) {
@@ -674,6 +683,7 @@ public class AirConditionOperatorView implements OnTouchListener {
 				break;
 
 			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
 				// Set before the timing check so the runnable's next run sends the value and
 				// stops.
 				isLongPressedReleased = true;
