@@ -70,7 +70,7 @@ public class AirconOperateView {
 	public void initOperateView(View viewOperate) {
 
 		windsImage = (ImageView) viewOperate.findViewById(R.id.aircon_winds);
-		windsImage.setBackgroundResource(windsClass[windsSpeed]);
+		windsImage.setImageResource(windsClass[windsSpeed]);
 		airconTempera = (TextView) viewOperate.findViewById(R.id.aircon_tempera);
 		airconTempera.setText(String.valueOf(airTempera));
 		airconTempera_C = (TextView) viewOperate.findViewById(R.id.aircon_tempera_c);
@@ -310,7 +310,7 @@ public class AirconOperateView {
 	private void setSpeedImage() { // 设置风速
 		// An out-of-range speed shows the speed-0 image without changing windsSpeed.
 		int i = ((windsSpeed > 3) || (windsSpeed < 0)) ? 0 : windsSpeed;
-		windsImage.setBackgroundResource(windsClass[i]);
+		windsImage.setImageResource(windsClass[i]);
 	}
 
 	private void setDirectionImage() { // 设置方向
@@ -431,15 +431,15 @@ public class AirconOperateView {
 	int index = 0;
 	int[] value = null;
 	boolean singleBtn = false;
+	// keyList indexes in the same order as the value array OK returns: mode, direction, speed,
+	// temperature.
+	int[] indexList = { 4, 6, 5, 2 };
 
 	/**
 	 * Any state button first switches the view to powered on. Temperature is kept within 16..31
 	 * here.
 	 */
 	private void sceneClick(int vid) { // 添加按钮，对应的输入值
-		// keyList indexes in the same order as the value array OK returns: mode, direction, speed,
-		// temperature.
-		int[] indexList = { 4, 6, 5, 2 };
 		switch (vid) {
 		case R.id.aircon_up:
 			if (!thePower) {
