@@ -82,7 +82,7 @@ public class AirconXLearnView {
 	
 	public ProgressDialog progressDialog;
 	
-	public boolean dialogFlag = true;
+	public volatile boolean dialogFlag = true;
 	/**
 	 * This must be called before the other methods, which use the activity, the device and
 	 * m_startby.
@@ -257,6 +257,7 @@ public class AirconXLearnView {
 		setModeImage();
 		setTemperText();
 		setSpeedImage();
+		setDirectionImage();
 	}
 	
 	public void setLearnClickLestener(){
