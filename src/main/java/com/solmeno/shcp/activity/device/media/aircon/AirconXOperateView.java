@@ -404,7 +404,7 @@ public class AirconXOperateView {
                 }
                 break;
             case R.id.device_air_minus:
-                if(airTempera>5){
+                if(airTempera>16){
                     airTempera--;
                 }
                 key=DeviceAirconKeyBean.getKeyName(airconMoudle, windsSpeed, AutoStatus, airTempera);
@@ -418,7 +418,7 @@ public class AirconXOperateView {
                 refreshViewState(m_status,new int[]{airconMoudle, airTempera, windsSpeed, AutoStatus});
                 break;
             case R.id.device_air_plus:
-                if(airTempera<35){
+                if(airTempera<31){
                     airTempera++;
                 }
                 key=DeviceAirconKeyBean.getKeyName(airconMoudle, windsSpeed, AutoStatus, airTempera);
