@@ -104,7 +104,7 @@ public class AirconX_new extends BroadActivity {
 					|| msg.what == 1
 					|| msg.what == 4) {
 				// Messages 5, 1 and 4 only end a pending key-learn progress dialog.
-				if (keyLearnFunc.progressDialog != null)
+				if (keyLearnFunc != null && keyLearnFunc.progressDialog != null)
 					keyLearnFunc.progressDialog.dismiss();
 			}
 		}
@@ -351,8 +351,10 @@ public class AirconX_new extends BroadActivity {
 	public void reloadUpdate() {
 		super.reloadUpdate();
 		device = m_service.get_device(device.getObjItemId());
-		if (null == device)
+		if (null == device) {
 			mShActivityManager.popActivity(mActivity);
+			return;
+		}
 		updateView();
 	}
 
