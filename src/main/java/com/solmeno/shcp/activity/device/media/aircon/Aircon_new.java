@@ -255,9 +255,12 @@ public class Aircon_new extends BroadActivity {
 		super.reloadUpdate();
 		// Replaces the device with the service's copy; the screen is popped when the service
 		// reports none.
-		device = m_service.get_device(device.getObjItemId());
-		if (m_service.get_device(device.getObjItemId()) == null)
+		DeviceBean dd = m_service.get_device(device.getObjItemId());
+		if (dd == null) {
 			mShActivityManager.popActivity(mActivity);
+			return;
+		}
+		device = dd;
 		updateView();
 	}
 
