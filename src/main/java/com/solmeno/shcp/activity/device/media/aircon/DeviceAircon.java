@@ -243,6 +243,9 @@ public class DeviceAircon extends BroadActivity{
 		for(DeviceBtnListBean deviceBtnListBean:btnGroupList){
 			btnGroupMap.put(deviceBtnListBean.getCmd(), deviceBtnListBean);
 		}
+		if(ba!=null){
+			ba.notifyDataSetChanged();
+		}
 	}
 	
 	// 接收主控上传的消息更新界面
@@ -269,6 +272,9 @@ public class DeviceAircon extends BroadActivity{
 				}else if (msg.what == 8194){
 					if(m_devicemask.equals(dev.getObjItemId())){
 						Toast.makeText(mActivity,R.string.device_outline, Toast.LENGTH_SHORT).show();
+						if(progressDialog!=null){
+							progressDialog.dismiss();
+						}
 						mShActivityManager.popActivity(mActivity);
 					}
 				}
@@ -355,7 +361,7 @@ public class DeviceAircon extends BroadActivity{
 			m_service.device_cmd_exe(m_devicemask, "media-power", cmddata);
 	}
 	
-	public boolean dialogFlag = true;
+	public volatile boolean dialogFlag = true;
 	
 	private DialogInterface.OnCancelListener dialogCancel = new DialogInterface.OnCancelListener(){
 
