@@ -196,6 +196,7 @@ public class AllMusicList extends BroadActivity {
 	private void initData(){
 		MusicServiceBean musicServiceBean = DataSet.musicServiceBean;
 		ArrayList<PlayerBean> playerList = musicServiceBean.getPlayerList();
+		player = null;
 		for(PlayerBean playerBean:playerList){
 			// The player is matched to the mask case-insensitively.
 			if(playerBean.getObjItemId().equalsIgnoreCase(mask)){
