@@ -348,13 +348,13 @@ public class MusicList extends BroadActivity {
 			public void onStartOpen(int position, int action, boolean right) {
 				// The row pointer is hidden while the back view is opening and shown again when it
 				// closes.
-				musicListView.getChildAt(position).findViewById(R.id.music_list_item_pointer).setVisibility(View.INVISIBLE);
+				musicListView.getChildAt(position - musicListView.getFirstVisiblePosition()).findViewById(R.id.music_list_item_pointer).setVisibility(View.INVISIBLE);
 			}
 			//is about to close
 			@Override
 			public void onStartClose(int position, boolean right) {
 				Log.d("SwipeListView", "--onStartClose---- ");
-				musicListView.getChildAt(position).findViewById(R.id.music_list_item_pointer).setVisibility(View.VISIBLE);
+				musicListView.getChildAt(position - musicListView.getFirstVisiblePosition()).findViewById(R.id.music_list_item_pointer).setVisibility(View.VISIBLE);
 			}
 			//click forward view
 			@Override
@@ -553,7 +553,7 @@ public class MusicList extends BroadActivity {
 	private PlayerBean findPlayer() {
 		PlayerBean bean = null;
 		if (m_startby.startsWith("scene")) {
-			player = m_service.player;
+			bean = m_service.player;
 		}else {
 			MusicServiceBean bb = DataSet.musicServiceBean;
 			ArrayList<PlayerBean> playerList = bb.getPlayerList();
@@ -724,7 +724,7 @@ public class MusicList extends BroadActivity {
 				@Override
 				public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 						long arg3) {
-					HashMap<String, Object> item = swipeAdapter.getItem(arg2);
+					HashMap<String, Object> item = popSwipeAdapter.getItem(arg2);
 					if (currIndex == 0) {
 						
 						chosedItemId = (String) item.get("cursor");
