@@ -234,7 +234,7 @@ public class MusicList_Topic extends BroadActivity {
 				popupWindowCreater.popSwipeAdapter.setData(popupWindowCreater.popList);
 				popupWindowCreater.popSwipeAdapter.notifyDataSetChanged();
 				mPopupWindow.update();
-				mPopupWindow.showAtLocation(normalistView, Gravity.BOTTOM, 0, 50);
+				mPopupWindow.showAtLocation(swipeListView, Gravity.BOTTOM, 0, 50);
 			}
 			
 		});
@@ -256,6 +256,7 @@ public class MusicList_Topic extends BroadActivity {
 		player = findPlayer();
 		if(player != null){
 			currentMusic_num = player.getMusicCurrent();
+			currentMusic = null;
 			ArrayList<MusicBean> pMusicList = player.getMusicList();
 			if(pMusicList!=null){
 				// The current track index is 1-based, and 0 means none; for example, index 3 maps
