@@ -546,26 +546,6 @@ public class MusicList_new extends BroadActivity {
 			itemMap = setItemData(R.drawable.music_self_list, null, listName,
 					"" + selfList.size(), listName, R.drawable.music_list_goto);
 			listData.add(itemMap);
-			ArrayList<String> selfList1 = selfMap.get(listName);
-			itemMap = setItemData(R.drawable.music_self_list, null, listName,
-					"" + selfList1.size(), listName, R.drawable.music_list_goto);
-			listData.add(itemMap);
-			ArrayList<String> selfList2 = selfMap.get(listName);
-			itemMap = setItemData(R.drawable.music_self_list, null, listName,
-					"" + selfList2.size(), listName, R.drawable.music_list_goto);
-			listData.add(itemMap);
-			ArrayList<String> selfList3 = selfMap.get(listName);
-			itemMap = setItemData(R.drawable.music_self_list, null, listName,
-					"" + selfList3.size(), listName, R.drawable.music_list_goto);
-			listData.add(itemMap);
-			ArrayList<String> selfList4 = selfMap.get(listName);
-			itemMap = setItemData(R.drawable.music_self_list, null, listName,
-					"" + selfList4.size(), listName, R.drawable.music_list_goto);
-			listData.add(itemMap);
-			ArrayList<String> selfList5 = selfMap.get(listName);
-			itemMap = setItemData(R.drawable.music_self_list, null, listName,
-					"" + selfList5.size(), listName, R.drawable.music_list_goto);
-			listData.add(itemMap);
 		}
 
 		allMusicList = bb.getAllMusicList();
