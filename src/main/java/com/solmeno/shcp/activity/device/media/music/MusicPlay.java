@@ -100,6 +100,7 @@ public class MusicPlay extends BroadActivity {
 	private MusicV1Bean musicV1;
 	private PlayerBean player;
 	private int totalPlay;
+	private boolean sceneCopyMade;
 
 	private int[] playModeIcon = { R.drawable.backmusic_play_mode_0, R.drawable.backmusic_play_mode_1, R.drawable.backmusic_play_mode_2,
 			R.drawable.backmusic_play_mode_3 };
@@ -462,7 +463,9 @@ public class MusicPlay extends BroadActivity {
 			// here leave the live player bean in DataSet untouched. Only the music list references
 			// are copied.
 			if (m_startby.startsWith("sceneDeviceAdd")) {
-				if (player != null) {
+				if (sceneCopyMade && m_service.player != null) {
+					player = m_service.player;
+				} else if (player != null) {
 					PlayerBean tmp = new PlayerBean();
 					tmp.setObjItemId(m_devicemask);
 					tmp.setName(player.getName());
@@ -481,6 +484,7 @@ public class MusicPlay extends BroadActivity {
 					}
 					m_service.player = tmp;
 					player = tmp;
+					sceneCopyMade = true;
 				} else {
 					Toast.makeText(mActivity, R.string.backmusic_music_err, Toast.LENGTH_SHORT).show();
 					mShActivityManager.popActivity(mActivity);
@@ -491,12 +495,19 @@ public class MusicPlay extends BroadActivity {
 					if (deviceBean.getObjItemId().equals(m_devicemask)) {
 						PlayerBean tmp = new PlayerBean();
 						// A stored PlayerBean is edited in place. Any other device type is rebuilt
-						// from its ID and paral only.
+						// from its ID and paral, with the live player's name and music list.
 						if (deviceBean instanceof PlayerBean) {
 							tmp = (PlayerBean) deviceBean;
 						} else {
 							tmp.setObjItemId(deviceBean.getObjItemId());
 							tmp.setParal(deviceBean.getParal());
+							tmp.setName(player.getName());
+							tmp.setDeviceType(41);
+							tmp.setMusicTotal(player.getMusicTotal());
+							tmp.setMusicCurrent(1);
+							for (MusicBean musicBean : player.getMusicList()) {
+								tmp.getMusicList().add(musicBean);
+							}
 						}
 						// -1 marks an unset value; it is filled from the live player.
 						if (tmp.getPlayerVolume() == -1) {
@@ -587,6 +598,8 @@ public class MusicPlay extends BroadActivity {
 					// Tracks under one hour drop the hour field.
 					if (maxTime <= 3600 - 1) {// 3599
 						formatStr = "mm:ss";
+					} else {
+						formatStr = "HH:mm:ss";
 					}
 					// maxTime is in seconds; 245 becomes 245000 ms, shown as 04:05 with "mm:ss".
 					Date date = new Date(maxTime * 1000);
