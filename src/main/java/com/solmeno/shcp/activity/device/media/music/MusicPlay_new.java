@@ -84,6 +84,7 @@ public class MusicPlay_new extends BroadActivity {
 	 */
 	private static final int TIME = 3000;// 3000
 	private String formatStr = "HH:mm:ss";
+	private boolean sceneCopyMade;
 	private int maxTime = 0;
 	// 从何界面进入
 	private String m_startby, m_devicemask,m_scenemask;
@@ -496,7 +497,10 @@ public class MusicPlay_new extends BroadActivity {
 			if(m_startby.startsWith("scene")){
 				m_scene = m_service.myTempCreateScenenew;
 				if(m_startby.startsWith("sceneDeviceAdd")){
-					if(player != null){
+					if(sceneCopyMade && m_service.player != null){
+						player = m_service.player;
+						return;
+					}else if(player != null){
 						// A scene being added gets its own PlayerBean, starting at track 1 with
 						// rate 0. Edits therefore change this copy, not the live player. The
 						// copied list holds the same MusicBean objects.
@@ -519,6 +523,7 @@ public class MusicPlay_new extends BroadActivity {
 						
 						m_service.player = tmp;
 						player = tmp;
+						sceneCopyMade = true;
 						return;
 					}else{
 						Toast.makeText(mActivity, R.string.backmusic_music_err, Toast.LENGTH_SHORT).show();
@@ -534,6 +539,13 @@ public class MusicPlay_new extends BroadActivity {
 							}else{
 								tmp.setObjItemId(deviceBean.getObjItemId());
 								tmp.setParal(deviceBean.getParal());
+								tmp.setName(player.getName());
+								tmp.setDeviceType(41);
+								tmp.setMusicTotal(player.getMusicTotal());
+								tmp.setMusicCurrent(1);
+								for(MusicBean musicBean:player.getMusicList()){
+									tmp.getMusicList().add(musicBean);
+								}
 							}
 							// -1 means the scene entry has no volume yet, so the live player's
 							// value is used. Play mode at line 509 follows the same rule.
@@ -633,6 +645,8 @@ public class MusicPlay_new extends BroadActivity {
 						// Longer tracks keep the hour field.
 						if (maxTime <= 59*60 + 59) {
 							formatStr = "mm:ss";
+						} else {
+							formatStr = "HH:mm:ss";
 						}
 						Date date = new Date(maxTime*1000);
 						format = new SimpleDateFormat(formatStr);
