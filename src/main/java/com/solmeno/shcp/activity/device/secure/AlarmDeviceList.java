@@ -256,7 +256,12 @@ public class AlarmDeviceList extends BroadActivity {
 						if(deviceBean.getObjItemId().equals(toggleId)){
 							dev.setParal(eventCmd);
 							dev.setParalData(eventCmdData);
+						}else{
+							toggleId = deviceBean.getObjItemId();
+							eventCmd = null;
+							eventCmdData = null;
 						}
+						((BaseAdapter) m_listview.getAdapter()).notifyDataSetChanged();
 					}else{
 					// Browse mode opens the event list for the tapped device, passing its room and
 					// object id.
