@@ -85,6 +85,7 @@ public class SecurityBooleanSensor extends BroadActivity {
 		device = m_service.get_device(mask);
 		if (device == null) {
 			mShActivityManager.popActivity(mActivity);
+			return;
 		}
 		// onoff type
 		if (m_startby.equals("roomDevice")) {
