@@ -141,9 +141,10 @@ public class SecurityList extends BroadActivity {
                 	togbtn.setVisibility(ToggleButton.INVISIBLE);
                 }
                 
-				// The tag must be set before setChecked. On a recycled row the previous binding's
-				// listener is still attached, and it reads the bean from this tag.
+				// On a recycled row the previous binding's listener is removed before setChecked,
+				// so binding the row does not send an edit for its bean.
 				togbtn.setTag(one);
+				togbtn.setOnCheckedChangeListener(null);
 				togbtn.setChecked(one.isOnoff());
 				
 				togbtn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
