@@ -247,6 +247,7 @@ public class SecurityNew extends BroadActivity {
 					
 					ivremove.setBackgroundResource(R.drawable.btn_remove_horizontal);
 					ivremove.setVisibility(View.INVISIBLE);
+					text2_state.setVisibility(View.VISIBLE);
 					btn_arrow_delete.setVisibility(View.INVISIBLE);
 					
 					text1.setText("Not Set");
@@ -271,6 +272,7 @@ public class SecurityNew extends BroadActivity {
 						iv.setImageResource(R.drawable.setting_emitdev_unfource);
 						text1.setText("");
 						ivremove.setVisibility(View.INVISIBLE);
+						text2_state.setVisibility(View.VISIBLE);
 						btn_arrow_delete.setVisibility(View.INVISIBLE);
 						
 						text1.setText("Not Set");
