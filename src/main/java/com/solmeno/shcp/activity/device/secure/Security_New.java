@@ -236,9 +236,9 @@ public class Security_New extends BroadActivity {
 					//场景
 					ScenceBean bean= (ScenceBean)item;
 					ScenceBean realScene = m_service.get_scene(itemID);
-					itemName=realScene.getName();
+					itemName = realScene != null ? realScene.getName() : bean.getName();
 					text2_state.setText("");//状态转换文字
-					iv.setBackgroundResource(SceneConstant.getSceneIconId(realScene.getImagePath(), itemID));
+					iv.setBackgroundResource(SceneConstant.getSceneIconId(realScene != null ? realScene.getImagePath() : bean.getImagePath(), itemID));
 				}
 				
 				// 给项显示实时名称//
