@@ -288,6 +288,11 @@ public class DemoDataActivity extends BroadActivity {
 					new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
+					ArrayList<RoomBean> oldRooms = new ArrayList<RoomBean>(roomList);
+					ArrayList<DeviceBean> oldDevNames = new ArrayList<DeviceBean>(devNameList);
+					ArrayList<ScenceBean> oldScenes = new ArrayList<ScenceBean>(sceneList);
+					ArrayList<TimerBean> oldTimers = new ArrayList<TimerBean>(timerList);
+					ArrayList<UserBean> oldUsers = new ArrayList<UserBean>(userList);
 					try {
 						// Room, device and device-config parsers all receive the same roomList,
 						// with the room parser first. The favorites parser gets null.
@@ -314,11 +319,13 @@ public class DemoDataActivity extends BroadActivity {
 							mhandler.sendEmptyMessageDelayed(msgWhat_import_room, 300);
 						}
 					} catch (FileNotFoundException e) {
-						// Failures are only printed. Parsers after the failing one do not run, and
-						// no import starts.
+						// Failures are printed, the lists restored and the user told. Parsers after
+						// the failing one do not run, and no import starts.
 						e.printStackTrace();
+						restoreOnParseError(e, oldRooms, oldDevNames, oldScenes, oldTimers, oldUsers);
 					} catch (Exception e) {
 						e.printStackTrace();
+						restoreOnParseError(e, oldRooms, oldDevNames, oldScenes, oldTimers, oldUsers);
 					}
 				}
 			});
@@ -365,6 +372,21 @@ public class DemoDataActivity extends BroadActivity {
 			}
 		});
 		builder.show();
+	}
+
+	private void restoreOnParseError(Exception e, ArrayList<RoomBean> rooms, ArrayList<DeviceBean> devNames,
+			ArrayList<ScenceBean> scenes, ArrayList<TimerBean> timers, ArrayList<UserBean> users) {
+		roomList.clear();
+		roomList.addAll(rooms);
+		devNameList.clear();
+		devNameList.addAll(devNames);
+		sceneList.clear();
+		sceneList.addAll(scenes);
+		timerList.clear();
+		timerList.addAll(timers);
+		userList.clear();
+		userList.addAll(users);
+		Toast.makeText(mActivity, e.toString(), Toast.LENGTH_LONG).show();
 	}
 
 	private void delect_DataSet(String setName) {
