@@ -64,6 +64,9 @@ public class DeviceAVnew extends BroadActivity implements GestureDetector.OnGest
 
 	@Override
 	protected void onDestroy() {
+		longGo = -1;
+		if (progressDialog != null)
+			progressDialog.dismiss();
 		super.onDestroy();
 	}
 
@@ -265,6 +268,7 @@ public class DeviceAVnew extends BroadActivity implements GestureDetector.OnGest
 					longAction();
 					break;
 				case MotionEvent.ACTION_UP:
+				case MotionEvent.ACTION_CANCEL:
 					longGo = -1;
 					Log.w("scencedevsele", "longGo = " + longGo);
 					break;
@@ -281,7 +285,7 @@ public class DeviceAVnew extends BroadActivity implements GestureDetector.OnGest
 	 * Index of the key being held, or -1 when none is held. It is shared between the UI thread and
 	 * the repeat thread.
 	 */
-	private int longGo = -1;
+	private volatile int longGo = -1;
 
 	/**
 	 * This Handler is created with the activity, so repeat requests from the background thread run
@@ -291,7 +295,7 @@ public class DeviceAVnew extends BroadActivity implements GestureDetector.OnGest
 
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what != -1)
+			if (msg.what != -1 && longGo != -1)
 				tvFunction(longGo);
 		}
 
