@@ -27,7 +27,7 @@ public class DeviceAircon extends BroadActivity {
 
 	ShService m_service;
 	ScenceBean m_scene=null;
-	 boolean scenceEdit  = false;
+	 boolean scenceEdit  = true;
 	private String macAddr;
 	 private int powerStatus;
 	 private int mstatus;
@@ -67,10 +67,11 @@ public class DeviceAircon extends BroadActivity {
 
 
 	 int AutoStatus =0;
-	 private int longGo=-1;
+	 private volatile int longGo=-1;
 	
 		@Override
 		protected void onDestroy() {
+			longGo = -1;
 			
 			super.onDestroy();
 		}
@@ -260,6 +261,7 @@ public class DeviceAircon extends BroadActivity {
 					break;
 
 				case MotionEvent.ACTION_UP:
+				case MotionEvent.ACTION_CANCEL:
 					longGo = -1;
 
 					Log.w("scencedevsele", "longGo = " + longGo);
