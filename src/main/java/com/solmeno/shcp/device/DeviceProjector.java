@@ -65,7 +65,7 @@ private Button powerBtn0;
 private Button powerBtn2;
 private Button powerBtn3;
 
-private int longGo = -1;
+private volatile int longGo = -1;
 
 int[] buttonsImage = {R.drawable.device_tv_power_selector, R.drawable.device_tv_left_selector,
 		R.drawable.device_tv_right_selector, R.drawable.device_tv_up_selector, R.drawable.device_tv_down_selector,
@@ -196,8 +196,8 @@ Handler actionhandler = new Handler() {
 	public void handleMessage(Message msg)
 	{
 		// The command uses the current longGo, not msg.what, so a message already queued when the
-		// key is released runs tvFunction(-1).
-		if(msg.what != -1) {
+		// key is released sends nothing.
+		if(msg.what != -1 && longGo != -1) {
 			tvFunction(longGo);
 		}
 	}
@@ -237,6 +237,9 @@ Handler mhandler = new MsgUpdateHandler() {
 			else {
 				Toast.makeText(DeviceProjector.this, R.string.device_outline, Toast.LENGTH_SHORT).show();
 				Log.w("fanfan", " Error_Code_Excuete_Nak设备已掉线或异常!");
+				if (progressDialog != null) {
+					progressDialog.dismiss();
+				}
 				finish();
 			}
 		}
@@ -260,6 +263,7 @@ private View.OnTouchListener touchs(int id) {
 					longGo = ids;
 					longAction();
 					break;
+				case MotionEvent.ACTION_CANCEL:
 				case MotionEvent.ACTION_UP:
 					longGo = -1;
 					Log.w("scencedevsele", "longGo = " + longGo);
