@@ -55,7 +55,7 @@ GestureDetector.OnDoubleTapListener{
 	/**
 	 * -1 means no repeating key is held.
 	 */
-	private int longGo = -1;
+	private volatile int longGo = -1;
 	int[]  buttonsImage = {R.drawable.device_air_on_selector,
 			       R.drawable.device_tv_left_selector,
 				   R.drawable.device_tv_right_selector,
@@ -79,9 +79,9 @@ GestureDetector.OnDoubleTapListener{
         @Override
         public void handleMessage(Message msg)
         {        	
-            // Messages stamped -1 are dropped. The command sent is taken from longGo as it stands
-            // when the message is handled, not from msg.what.
-            if ( msg.what != -1	)	{
+            // Messages stamped -1, or handled after the key is released, are dropped. The command
+            // sent is taken from longGo as it stands when the message is handled, not from msg.what.
+            if ( msg.what != -1	&& longGo != -1)	{
             	tvFunction(longGo);
             }
         }
@@ -288,6 +288,7 @@ GestureDetector.OnDoubleTapListener{
     			}
 				Toast.makeText(DeviceTV.this , R.string.device_outline,Toast.LENGTH_SHORT).show();
 				Log.w("fanfan", " Error_Code_Excuete_Nak设备已掉线或异常!");
+				if(progressDialog != null) progressDialog.dismiss();
 				DeviceTV.this.finish();
             }
             else if(msg.what == 5 || msg.what == 1 || msg.what == 4){
@@ -329,6 +330,8 @@ GestureDetector.OnDoubleTapListener{
 					Log.w("scencedevsele","longGo = "+ longGo);
 					break;	
 				case MotionEvent.ACTION_CANCEL:		
+					longGo = -1;
+					break;
 				default:
 					break;
 				}
