@@ -58,10 +58,10 @@ public class DeviceTV_Num extends BroadActivity implements GestureDetector.OnGes
 			R.drawable.device_tv_update_un_selector, R.drawable.device_tv_music_un_selector,
 			R.drawable.device_tv_t_s_un_selector };
 	/**
-	 * This is the same array as anNiu, not a copy. setAnnius overwrites entries of anNiu itself,
-	 * and no shown code ever sets an entry back to the disabled resource.
+	 * A copy of anNiu holding each key's current resource. setAnnius sets every entry to the
+	 * enabled or the disabled resource.
 	 */
-	private int[] setAnniu = anNiu;
+	private int[] setAnniu = anNiu.clone();
 	
 	private int[] anniuColor = {R.color.white_color,R.color.gray_color};
 	
@@ -255,6 +255,8 @@ public class DeviceTV_Num extends BroadActivity implements GestureDetector.OnGes
 				// than numbers 0/1.
 				if (anniuStatus[i] == '1') {
 					setAnniu[i] = _anNiu[i];
+				} else {
+					setAnniu[i] = anNiu[i];
 				}
 			}
 			tvAudioBtn.setBackgroundResource(setAnniu[12]);
@@ -415,6 +417,7 @@ public class DeviceTV_Num extends BroadActivity implements GestureDetector.OnGes
 				} else {
 					Toast.makeText(DeviceTV_Num.this, R.string.device_outline, Toast.LENGTH_SHORT).show();
 					Log.w("fanfan", " Error_Code_Excuete_Nak设备已掉线或异常!");
+					if(progressDialog != null) progressDialog.dismiss();
 					finish();
 				}
 			}
