@@ -110,6 +110,9 @@ public class DragDSLV extends FragmentActivity implements RemoveModeDialog.Remov
 		if (savedInstanceState == null) {
 			getSupportFragmentManager().beginTransaction()
 					.add(R.id.test_bed, getNewDslvFragment(), mTag).commit();
+		} else {
+			getSupportFragmentManager().beginTransaction()
+					.replace(R.id.test_bed, getNewDslvFragment(), mTag).commit();
 		}
 	}
 
