@@ -147,6 +147,8 @@ public class FavoriteList extends BroadActivity {
 		// With no rows, the edit button is hidden.
 		if (m_favoritenum == 0){
 			btnedit.setVisibility(View.GONE);
+		} else {
+			btnedit.setVisibility(View.VISIBLE);
 		}
 		
 		// This relies on onCreate having already set the adapter on the list.
@@ -253,9 +255,8 @@ public class FavoriteList extends BroadActivity {
 					// status text.
 					DeviceBean realone = m_service.get_device(deviceFormFav.getObjItemId());
 					if(realone == null){
-						FavoriteBean favBean = (FavoriteBean)item;
-						iv.setBackgroundResource(favBean.getItemIcon());
-						tv.setText(favBean.getItemName());
+						iv.setBackgroundResource(DeviceIconConstant.getDeviceIcon(deviceFormFav.getDeviceType()));
+						tv.setText(deviceFormFav.getName());
 						itemstate.setText(R.string.fav_offline);
 						Drawable draw = iv.getBackground();
 						if(draw != null){
