@@ -196,6 +196,7 @@ public class FavoriteListEdit extends BroadActivity {
 						.findViewById(R.id.timerlist_edit_item_arrow_delete);
 
 				FavoriteBean favoriteone = favoritelist.get(position);
+				iv.setVisibility(View.VISIBLE);
 				if (favoriteone.getItemType() == 2) {
 					//场景
 					ScenceBean scenedata = m_service.get_scene(favoriteone
