@@ -40,8 +40,7 @@ public class ShConfig {
 	 */
 	public static ShConfig loadConfig(Context ctx){
     	ShConfig config =null;
-        try {
-			FileInputStream infile = ctx.openFileInput("config.txt");
+        try (FileInputStream infile = ctx.openFileInput("config.txt")) {
 			int len =infile.available();
 			if (len >0 ) {
 				byte[] inbuf = new byte[len];
@@ -123,11 +122,9 @@ public class ShConfig {
      * string.
      */
     public static boolean saveConfig(Context ctx,ShConfig config){
-    	FileOutputStream outfile;
     	String StrText;
     	boolean rst = false;
-        try {
-        	outfile = ctx.openFileOutput("config.txt",Context.MODE_PRIVATE);
+        try (FileOutputStream outfile = ctx.openFileOutput("config.txt",Context.MODE_PRIVATE)) {
         	StrText="host:"+config.host+"\r\n"+
                      "port:"+config.port+"\r\n"+
         			 "hostid:"+config.hostID+ "\r\n"+
@@ -140,7 +137,7 @@ public class ShConfig {
                      "remoteMac:"+config.remoteMac + "\r\n"+
                      "cloudRelay:"+config.cloudRelay + "\r\n"+
                      "musicBox:"+config.musicBox + "\r\n";
-        	byte[] outbuf = StrText.getBytes("ISO-8859-1");
+        	byte[] outbuf = StrText.getBytes("UTF-8");
 			outfile.write(outbuf);
 	    	rst = true;
 		} catch (FileNotFoundException e) {
