@@ -62,7 +62,7 @@ public class ShService extends Service{
 	protected static BroadcastReceiver br;
 	private final String tag = "ShService";
 	public Context m_context;
-	boolean runflag = false;
+	volatile boolean runflag = false;
 	int receiveThread_id = 0;
 
 	public static String user1 = null;
@@ -138,6 +138,10 @@ public class ShService extends Service{
 		return true;
 	}
 	@Override
+	public void onRebind(Intent intent) {
+		onBind(intent);
+	}
+	@Override
 	public void onDestroy() {
 		super.onDestroy();
 	}
@@ -183,7 +187,7 @@ public class ShService extends Service{
 	public static boolean isActive = false;
 	public static boolean isReloading = false;
 
-	private ReceiveThread m_ReceivedThread;
+	private volatile ReceiveThread m_ReceivedThread;
 
 
 	/**
@@ -393,14 +397,14 @@ public class ShService extends Service{
 				// main thread run it through handleMsg and splitMsg as a local-style frame.
 				remoteBytelist.offer(tempByte);
 				SendMsg_to_MainThread2(121, null);
-				tempByte = new byte[allB.length - pLen];
-				System.arraycopy(allB, pLen, tempByte, 0, allB.length - pLen);
-				allB = tempByte;
-				// Recurses on the bytes after this frame, so several frames from one read are all
-				// queued.
-				allB = splitRemoteByte(allB);
 			}
 		}
+		byte[] restByte = new byte[allB.length - pLen];
+		System.arraycopy(allB, pLen, restByte, 0, allB.length - pLen);
+		allB = restByte;
+		// Recurses on the bytes after this frame, so several frames from one read are all
+		// queued.
+		allB = splitRemoteByte(allB);
 		return allB;
 	}
 
@@ -1003,13 +1007,13 @@ public class ShService extends Service{
 						}
 					}
 					reCreateSocketandLoginServer(true);
-					reSetSocket = "";
 					break;
 				case 120:
 					if (mTopActivityHandler != null) {
 						mTopActivityHandler.sendEmptyMessage(2);
 					}
 					send_connect_req_server();
+					reSetSocket = "";
 					break;
 				case 121:{
 					handleMsg();
@@ -1040,6 +1044,7 @@ public class ShService extends Service{
 						Log.w("fanfan","reStart\u3000----");
 						mTopActivityHandler.sendEmptyMessage(5);
 					}
+					reSetSocket = "";
 					break;
 				}
 				case 157:{
@@ -1384,9 +1389,12 @@ public class ShService extends Service{
 						Log.w(tag, "啥都没读到。。。");
 					}
 				} catch (IOException e) {
-					runflag = false;
+					if (m_ReceivedThread == this) {
+						runflag = false;
+					}
 					SendMsg_to_MainThread(157, "IOException" + e.getMessage());
 					Debug.log.e("tcp_receive",e.toString(),e);
+					return;
 				} catch (Exception e) {
 					Debug.log.e("tcp_receive",e.toString(),e);
 				}
