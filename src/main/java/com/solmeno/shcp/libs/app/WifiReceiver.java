@@ -63,7 +63,7 @@ public class WifiReceiver extends BroadcastReceiver {
         	ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         	  NetworkInfo Mobile = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         	  NetworkInfo netWifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        	  if(Mobile.getState().equals(NetworkInfo.State.CONNECTED) || 
+        	  if((Mobile != null && Mobile.getState().equals(NetworkInfo.State.CONNECTED)) || 
         			  netWifiInfo.getState().equals(NetworkInfo.State.CONNECTED)){
         		  if(netWifiInfo.getState().equals(NetworkInfo.State.CONNECTED)){
         			  	WifiInfo wifi =mWifiMng.getConnectionInfo();
