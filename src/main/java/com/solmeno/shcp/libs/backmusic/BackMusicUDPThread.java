@@ -180,7 +180,9 @@ public class BackMusicUDPThread extends Thread {
 			e.printStackTrace();
 		} finally {
 			udpRun = false;
-			ds.close();
+			if (ds != null) {
+				ds.close();
+			}
 		}
 	}
 
@@ -262,11 +264,11 @@ public class BackMusicUDPThread extends Thread {
 				byte[] musicID = mBean.getMusicID();
 				byte[] musicV1 = mBean.getMusicV1();
 
-				int total = (musicTotal[0] & 0xFF) | (musicTotal[1] << 8)
-						| (musicTotal[2] << 16)
+				int total = (musicTotal[0] & 0xFF) | ((musicTotal[1] & 0xFF) << 8)
+						| ((musicTotal[2] & 0xFF) << 16)
 						| ((musicTotal[3] & 0xFF) << 24);
-				int offset = (musicOffset[0] & 0xFF) | (musicOffset[1] << 8)
-						| (musicOffset[2] << 16)
+				int offset = (musicOffset[0] & 0xFF) | ((musicOffset[1] & 0xFF) << 8)
+						| ((musicOffset[2] & 0xFF) << 16)
 						| ((musicOffset[3] & 0xFF) << 24);
 				String id = String.format("%02X%02X%02X%02X", musicID[0],musicID[1],musicID[2],musicID[3]);
 
@@ -311,7 +313,7 @@ public class BackMusicUDPThread extends Thread {
 							String fileName = music.getImageName();
 							byte[] imageBytes = musicExecte.splitV2(musicV2);
 							StringBuffer sb = new StringBuffer();
-							for(int i = 0;i<imageBytes.length;i++){
+							for(int i = 0;imageBytes != null && i<imageBytes.length;i++){
 								sb.append("(byte)").append(String.format("%02x", imageBytes[i])).append(",");
 							}
 							Log.v("backmusic", sb.toString());
