@@ -154,6 +154,8 @@ public class MusicExecte {
 					len = new byte[]{(byte) (totLen & 0xff),
 							(byte) (totLen >> 8)};
 				}
+				message = new byte[Math.max(message.length,
+						1 + len.length + totLen)];
 
 				index = doHeadAndLen(message, true, true, len, index);
 				index = doCmd(message, cmdType, index);
@@ -872,6 +874,7 @@ public class MusicExecte {
 				tmp = new byte[1];
 				tmp[0] = data[index];
 				Bean.setDataCode(tmp[0]);
+				byte code = tmp[0];
 				index += tmp.length;
 
 				// frame mime
@@ -879,7 +882,7 @@ public class MusicExecte {
 						"splitV2 frameID:" + frameID + " v2.length:" + data.length);
 				if (frameID.equalsIgnoreCase("APIC")) {
 					flagMime = 0;
-					for (int i = index; i < Bean.getDataLen(); i++) {
+					for (int i = index; i < index + Bean.getDataLen(); i++) {
 						flagMime += 1;
 						if (data[i] == 0) {
 							tmp = new byte[flagMime];
@@ -898,7 +901,14 @@ public class MusicExecte {
 
 					// description
 					flag = 0;
-					if (data[index] != 0) {
+					if (code == 0 || code == 3) {
+						while (data[index] != 0) {
+							flag += 1;
+							index += 1;
+						}
+						flag += 1;
+						index += 1;
+					} else if (data[index] != 0) {
 						while (!((data[index] == 0) &&
 								(data[index + 1] == 0))) {
 							flag += 2;
