@@ -59,7 +59,11 @@ public class V2Image {
 			try {
 				FileOutputStream outfile;
 				outfile = context.openFileOutput(imageName, Context.MODE_PRIVATE);
-				outfile.write(imageArray); 
+				try {
+					outfile.write(imageArray); 
+				} finally {
+					outfile.close();
+				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
@@ -78,7 +82,15 @@ public class V2Image {
 				FileInputStream imageStream;
 				try {
 					imageStream = context.openFileInput(imageName);
-					bmpout = BitmapFactory.decodeStream(imageStream);
+					try {
+						bmpout = BitmapFactory.decodeStream(imageStream);
+					} finally {
+						try {
+							imageStream.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
 			        imageMap.put(imageName, bmpout);
 			        imageNameMap.put(imageName, 1);
 				} catch (FileNotFoundException e) {
