@@ -850,7 +850,7 @@ public class DeviceBean extends MainBean implements Serializable, Cloneable {
 			devTypeStr = "c180";
 			break;
 		case 14:
-			devTypeStr = "c1190";
+			devTypeStr = "c190";
 			break;
 		case 15:
 			devTypeStr = "m110";
