@@ -86,7 +86,11 @@ public class MainBean implements Serializable, Cloneable {
 
 	@Override
 	public int hashCode() {
-		return objItemId.hashCode();
+		int h = 0;
+		for (int i = 0; i < objItemId.length(); i++) {
+			h = 31 * h + Character.toLowerCase(Character.toUpperCase(objItemId.charAt(i)));
+		}
+		return h;
 	}
 
 }
