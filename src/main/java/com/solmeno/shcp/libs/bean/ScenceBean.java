@@ -99,8 +99,8 @@ public class ScenceBean extends MainBean implements Serializable, Cloneable {
 			ArrayList<DeviceBean> copyList = new ArrayList<DeviceBean>();
 			for (int i = 0; i < deviceList.size(); i++) {
 				DeviceBean deviceBean = deviceList.get(i);
-				// Every entry in the copied list is a plain DeviceBean, whatever the class of the
-				// source entry.
+				// Every entry in the copied list is a plain DeviceBean, except for player entries,
+				// which are copied as a PlayerBean.
 				DeviceBean tmp = new DeviceBean();
 
 				if (deviceBean instanceof PlayerBean) {
@@ -111,7 +111,7 @@ public class ScenceBean extends MainBean implements Serializable, Cloneable {
 					tmpP.setPlayMode(player.getPlayMode());
 					tmpP.setMusicTotal(player.getMusicTotal());
 					tmpP.setMusicList(player.getMusicList());
-
+					tmp = tmpP;
 				} else {
 					tmp.setDeviceType(deviceBean.getDeviceType());
 				}
