@@ -687,7 +687,7 @@ public class DeviceConstant {
 
 	new int[] {},
 
-	{ R.drawable.device_transfer92, R.string.curtain_transfer, R.string.curtain_transfer },
+	{ R.drawable.device_transfer92, R.drawable.device_transfer92, R.drawable.device_transfer92 },
 
 	{ 0 },
 
