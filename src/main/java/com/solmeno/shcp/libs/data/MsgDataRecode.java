@@ -143,7 +143,7 @@ public class MsgDataRecode {
 					case 80:
 						int delay = attrstring[0] & 0xff;
 						if (attrstring.length > 1) {
-							delay |= attrstring[1]<<8;
+							delay |= (attrstring[1] & 0xff)<<8;
 						}
 						dev.setActionDelay(delay);
 						break;
@@ -184,6 +184,7 @@ public class MsgDataRecode {
 						}
 						player.setMusicTotal(attrstring[0] & 0xff);
 						bean.getDeviceList().set(bean.getDeviceList().size() - 1, player);
+						dev = player;
 					} break;
 					case 65: {
 						PlayerBean player = null;
@@ -201,6 +202,7 @@ public class MsgDataRecode {
 							player.getMusicList().add(music);
 						}
 						bean.getDeviceList().set(bean.getDeviceList().size() - 1, player);
+						dev = player;
 					} break;
 					case 66: {
 						PlayerBean player = null;
@@ -214,6 +216,7 @@ public class MsgDataRecode {
 						}
 						player.setPlayerVolume(attrstring[0] & 0xff);
 						bean.getDeviceList().set(bean.getDeviceList().size() - 1, player);
+						dev = player;
 					} break;
 					case 67: {
 						PlayerBean player = null;
@@ -227,6 +230,7 @@ public class MsgDataRecode {
 						}
 						player.setPlayMode(attrstring[0] & 0xff);
 						bean.getDeviceList().set(bean.getDeviceList().size() - 1, player);
+						dev = player;
 					} break;
 					}
 				}
@@ -1037,7 +1041,8 @@ public class MsgDataRecode {
 						break;
 					case 257:
 						pumpFuncNo = attrstring[0] & 0xff;
-						// the function number field also goes through the parameter handling below
+						// the function number applies to the parameter field handled below
+						break;
 					case 10:
 						dev.setParalData(new Convertion().convertionToInt(attrstring));
 						if (pumpFuncNo != -1 && dev.getDeviceType() == 37) {
@@ -1265,7 +1270,7 @@ public class MsgDataRecode {
 					case 80:
 						int actionDelay = attrstring[0] & 0xff;
 						if (attrstring.length > 1) {
-							actionDelay |= attrstring[1]<<8;
+							actionDelay |= (attrstring[1] & 0xff)<<8;
 						}
 						dev.setActionDelay(actionDelay);
 						break;
