@@ -58,8 +58,8 @@ public class PumpValueItem implements Serializable {
 	 * Approximate seconds, counting 365-day years and 30-day months. For example, month 1, day 2
 	 * adds 30*86400 + 2*86400 = 2764800 to the year term.
 	 */
-	public int getDateLong(){
-		return (mYear*365*24*3600+mMonth*30*24*3600+mDay*24*3600+mHour*3600+mMinutes*60);
+	public long getDateLong(){
+		return (mYear*365L*24*3600+mMonth*30*24*3600+mDay*24*3600+mHour*3600+mMinutes*60);
 	}
 
 	public int getFuncNo() {
