@@ -156,7 +156,7 @@ public class DeviceDao extends DbDao{
 	
 	public List<DeviceBean> findByScenceDesc(String scenceDesc) {
 		List<DeviceBean> list = new ArrayList<DeviceBean>();
-		String sql="select * from deviceInfo,scenceDevice where devMac=devMac and scenceDesc=? order by devType ,devMac";
+		String sql="select deviceInfo.* from deviceInfo,scenceDevice where deviceInfo.devMac=scenceDevice.devMac and scenceDesc=? order by devType ,deviceInfo.devMac";
 		Cursor cursor = db.rawQuery(sql,new String[]{scenceDesc});
 		if (cursor.moveToFirst()) {
 			do {
@@ -255,8 +255,7 @@ public class DeviceDao extends DbDao{
 	}
 	
 	/**
-	 * Columns are looked up by name, so the query must select all of them. devCmdPara must be
-	 * non-null, otherwise getBytes() throws NullPointerException.
+	 * Columns are looked up by name, so the query must select all of them.
 	 */
 	private void cursorToBean(Cursor cursor, DeviceBean di) {
 		di.setDeviceId(cursor.getInt(cursor.getColumnIndex("devId")));
@@ -268,7 +267,7 @@ public class DeviceDao extends DbDao{
 		di.setDeviceType(cursor.getInt(cursor.getColumnIndex("devType")));
 		di.setStatus(cursor.getInt(cursor.getColumnIndex("devStatus")));
 		di.setParal(cursor.getString(cursor.getColumnIndex("devCmd")));
-		di.setParalData(new Convertion().convertionToInt(cursor.getString(cursor.getColumnIndex("devCmdPara")).getBytes()));
+		di.setParalData(new Convertion().convertionToInt(cursor.getBlob(cursor.getColumnIndex("devCmdPara"))));
 		di.setPowerStr(cursor.getString(cursor.getColumnIndex("devPowerStr")));
 	}
 	//设备配置信息的表
@@ -285,8 +284,8 @@ public class DeviceDao extends DbDao{
 	public long insertSetting(DeviceBean deInfo) {
 		Log.i("DB-Operate", "insert DeviceSetting start which MacIP="+deInfo.getObjItemId());
 		ContentValues cv = new ContentValues();
-		cv.put("macAddr", deInfo.getName());
-		cv.put("devType", deInfo.getDeviceDesc());
+		cv.put("macAddr", deInfo.getObjItemId());
+		cv.put("devType", deInfo.getDeviceType());
 		long ret=0;
 			ret = db.insert("DeviceSetting", "id", cv);
 		return ret;
