@@ -163,7 +163,7 @@ public class ScenceDao extends DbDao {
 	
 	/**
 	 * The left join keeps scene devices missing from deviceInfo, and their name and room come back
-	 * null. setCmdPara must not be null.
+	 * null.
 	 */
 	public ArrayList<DeviceBean> findByScenceDesc(String scenceDesc) {
 		ArrayList<DeviceBean> list = new ArrayList<DeviceBean>();
@@ -189,7 +189,7 @@ public class ScenceDao extends DbDao {
 				di.setName(cursor.getString(cursor.getColumnIndex("devName")));
 				di.setDeviceType(cursor.getInt(cursor.getColumnIndex("devType")));
 				di.setParal(cursor.getString(cursor.getColumnIndex("setCmd")));
-				di.setParalData(new Convertion().convertionToInt(cursor.getString(cursor.getColumnIndex("setCmdPara")).getBytes()));
+				di.setParalData(new Convertion().convertionToInt(cursor.getBlob(cursor.getColumnIndex("setCmdPara"))));
 				di.setRoom(cursor.getString(cursor.getColumnIndex("devRoom")));
 				list.add(di);
 			} while (cursor.moveToNext());
