@@ -34,6 +34,7 @@ public class PullDevConfigParser implements DemoDataParser{
 		DeviceBean device = null;
 		File fromfile = PullRoomParser.findFile(ActivityManege.fileWriteTo,ActivityManege.DevConfigFileName);
 		FileInputStream inputStream = new FileInputStream(fromfile);
+		try {
 		XmlPullParser parser = Xml.newPullParser(); 
 		parser.setInput(inputStream, "utf-8");
 		int eventType = parser.getEventType();
@@ -91,6 +92,9 @@ public class PullDevConfigParser implements DemoDataParser{
 			}  
 			eventType = parser.next();
 		}
+		} finally {
+			inputStream.close();
+		}
 	}
 
 	@Override
@@ -98,9 +102,7 @@ public class PullDevConfigParser implements DemoDataParser{
 		FileOutputStream fos = null;
 		try {
 			File tofile = PullRoomParser.findFile(ActivityManege.fileWriteTo, ActivityManege.DevConfigFileName);
-			// deleteOnExit only schedules removal for when the JVM exits and does not clear the
-			// file now. Opening the FileOutputStream below truncates any existing content.
-			tofile.deleteOnExit();
+			tofile.delete();
 			tofile.createNewFile();
 			fos = new FileOutputStream(tofile);
 			ArrayList<RoomBean> roomlist = DataSet.roomlist;
