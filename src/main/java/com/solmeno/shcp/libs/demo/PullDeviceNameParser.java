@@ -38,6 +38,7 @@ public class PullDeviceNameParser implements DemoDataParser {
 		DeviceBean device = null;
 		File file = PullRoomParser.findFile(ActivityManege.fileWriteTo,ActivityManege.DeviceNameFileName);
 		FileInputStream inputStream = new FileInputStream(file);
+		try {
 
 		/** 创建一个xml解析器 */
 		XmlPullParser parser = Xml.newPullParser();
@@ -82,6 +83,9 @@ public class PullDeviceNameParser implements DemoDataParser {
 			// When a branch above has already moved onto the text event, this call steps past it.
 			eventType = parser.next();
 		}
+		} finally {
+			inputStream.close();
+		}
 	}
 	
 	/**
@@ -96,7 +100,7 @@ public class PullDeviceNameParser implements DemoDataParser {
 		file = PullRoomParser.findFile(ActivityManege.fileWriteTo, ActivityManege.DeviceNameFileName);
         try {
         	/** 重新创建文件并打开输出流 */
-        	file.deleteOnExit();
+        	file.delete();
         	file.createNewFile();
         	fileOutputStream = new FileOutputStream(file);  
             
