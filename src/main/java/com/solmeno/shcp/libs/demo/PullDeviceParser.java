@@ -38,6 +38,7 @@ public class PullDeviceParser implements DemoDataParser {
 		DeviceBean device = null;
 		File file = PullRoomParser.findFile(ActivityManege.fileWriteTo,ActivityManege.DevicesFileName);
 		FileInputStream inputStream = new FileInputStream(file);
+		try {
 
 		/** 创建一个xml解析器 */
 		XmlPullParser parser = Xml.newPullParser();
@@ -157,6 +158,9 @@ public class PullDeviceParser implements DemoDataParser {
 			}
 			eventType = parser.next();
 		}
+		} finally {
+			inputStream.close();
+		}
 	}
 	
 	/**
@@ -171,7 +175,7 @@ public class PullDeviceParser implements DemoDataParser {
 		file = PullRoomParser.findFile(ActivityManege.fileWriteTo, ActivityManege.DevicesFileName);
         try {
         	/** 重新创建文件并打开输出流 */
-        	file.deleteOnExit();
+        	file.delete();
         	file.createNewFile();
         	fileOutputStream = new FileOutputStream(file);  
         	/** 将要写入的数据 */
