@@ -29,6 +29,7 @@ public class PullFavoritesParser implements DemoDataParser{
 		String FavoriteFileName=ActivityManege.FavoriteFileName;
 		File file=PullRoomParser.findFile(ActivityManege.fileWriteTo, FavoriteFileName);
 		FileInputStream in =new FileInputStream(file);
+		try {
 		XmlPullParser mPullParser = Xml.newPullParser();
 		mPullParser.setInput(in,"utf-8");
 		int type= mPullParser.getEventType();
@@ -67,6 +68,9 @@ public class PullFavoritesParser implements DemoDataParser{
 			}
 			type = mPullParser.next();
 		}
+		} finally {
+			in.close();
+		}
 	}
 
 	@Override
@@ -74,7 +78,7 @@ public class PullFavoritesParser implements DemoDataParser{
 		File file=PullRoomParser.findFile(ActivityManege.fileWriteTo, ActivityManege.FavoriteFileName);
 		FileOutputStream fos=null;
 		try{
-			file.deleteOnExit();
+			file.delete();
 			file.createNewFile();
 			// The file is truncated here, before the document is built in memory, so a serializer
 			// failure leaves it empty.
