@@ -40,6 +40,7 @@ public class PullRoomParser implements DemoDataParser {
 		File file=findFile(demoDataDir, RoomsFileName);
 		
 		FileInputStream in =new FileInputStream(file);
+		try {
 		XmlPullParser mPullParser = Xml.newPullParser();
 		mPullParser.setInput(in,"utf-8");
 		int type= mPullParser.getEventType();
@@ -88,6 +89,9 @@ public class PullRoomParser implements DemoDataParser {
 			}
 			type = mPullParser.next();
 		}
+		} finally {
+			in.close();
+		}
 	}
 
 	@Override
@@ -95,7 +99,7 @@ public class PullRoomParser implements DemoDataParser {
 		File file=findFile(ActivityManege.fileWriteTo, ActivityManege.RoomsFileName);
 		FileOutputStream fos=null;
 		try{
-			file.deleteOnExit();
+			file.delete();
 			file.createNewFile();
 			fos=new FileOutputStream(file);
 			// Writes DataSet.roomlist, whichever list parse filled.
