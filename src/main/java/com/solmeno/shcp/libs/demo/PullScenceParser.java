@@ -38,6 +38,7 @@ public class PullScenceParser implements DemoDataParser {
 		 File file = PullRoomParser.findFile(ActivityManege.fileWriteTo,
  				ActivityManege.SceneFileName);
 		 FileInputStream fis = new FileInputStream(file);
+		 try {
 		 XmlPullParser parser = Xml.newPullParser();
 		 parser.setInput(fis, "utf-8");
 		 
@@ -111,6 +112,9 @@ public class PullScenceParser implements DemoDataParser {
 			 }
 			 type = parser.next();
 		 }
+		 } finally {
+			 fis.close();
+		 }
 	}
 	
 	@Override
@@ -119,7 +123,7 @@ public class PullScenceParser implements DemoDataParser {
 				ActivityManege.SceneFileName);
 		FileOutputStream fos1 = null;
 		try {
-			files.deleteOnExit();
+			files.delete();
 			files.createNewFile();
 			fos1 = new FileOutputStream(files);
 			
