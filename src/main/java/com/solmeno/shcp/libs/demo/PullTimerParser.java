@@ -33,6 +33,7 @@ public class PullTimerParser implements DemoDataParser{
 		File file = PullRoomParser.findFile(ActivityManege.fileWriteTo,
  				ActivityManege.TimerFileName);
 		FileInputStream fis = new FileInputStream(file);
+		try {
 		XmlPullParser parser = Xml.newPullParser();
 		parser.setInput(fis, "utf-8");
 		int type = parser.getEventType();
@@ -94,6 +95,9 @@ public class PullTimerParser implements DemoDataParser{
 			}
 			type = parser.next();
 		}
+		} finally {
+			fis.close();
+		}
 		
 	}
 
@@ -103,7 +107,7 @@ public class PullTimerParser implements DemoDataParser{
 				ActivityManege.TimerFileName);
 		FileOutputStream fos = null;
 		try {
-			files.deleteOnExit();
+			files.delete();
 			files.createNewFile();
 			fos = new FileOutputStream(files);
 			ArrayList<TimerBean> timerlist = DataSet.timerList;
