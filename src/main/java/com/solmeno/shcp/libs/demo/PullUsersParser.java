@@ -36,6 +36,7 @@ public class PullUsersParser implements DemoDataParser {
 		File xmlFile = PullRoomParser.findFile(ActivityManege.fileWriteTo, ActivityManege.UsersFileName);
 		// 获取要解析的文件
 		FileInputStream is = new FileInputStream(xmlFile);
+		try {
 		// 获取pull解析器
 		XmlPullParser parser = Xml.newPullParser();
 		// 初始化pull解析器
@@ -85,6 +86,9 @@ public class PullUsersParser implements DemoDataParser {
 			// 手动进行下一个标签的解析，否则出现死循环
 			eventType = parser.next();
 		}
+		} finally {
+			is.close();
+		}
 	}
 
 	@Override
@@ -92,7 +96,7 @@ public class PullUsersParser implements DemoDataParser {
 		File mFile = PullRoomParser.findFile(ActivityManege.fileWriteTo, ActivityManege.UsersFileName);
 		FileOutputStream fos = null;
 		try {
-			mFile.deleteOnExit();
+			mFile.delete();
 			mFile.createNewFile();
 			// FileOutputStream truncates existing content, so the file is rewritten whole from
 			// DataSet.userList.
