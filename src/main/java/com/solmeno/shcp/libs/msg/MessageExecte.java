@@ -104,7 +104,7 @@ public class MessageExecte {
 	        
 	        if(MainAction.AES_KEY!=null&&MainAction.AES_KEY.length()==16){
 	        	
-	        	String encryptingCode = AesEncrypt.encrypt(MainAction.AES_KEY, new String(bt));
+	        	String encryptingCode = StringToByte16.toHexString(AesEncrypt.encrypt(MainAction.AES_KEY.getBytes(), bt));
 	            sb.append(encryptingCode);
 	        }else
 	        	sb.append(packsb);
