@@ -31,7 +31,7 @@ public class ConfigDataParser {
 			}
 		} else {
 			try {
-				writeFileData(act, unCardPath + fileName, message);
+				writeFileData(act, fileName, message);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -52,7 +52,7 @@ public class ConfigDataParser {
 			}
 		} else {
 			try {
-				res = readFileData(act, unCardPath + fileName);
+				res = readFileData(act, fileName);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -62,6 +62,7 @@ public class ConfigDataParser {
 
 	private void saveToSDCard(String filename, String content) throws Exception {
 		File file = new File(Environment.getExternalStorageDirectory(), filename);
+		file.getParentFile().mkdirs();
 		// 创建FileOutputStream对象
 		FileOutputStream outStream = new FileOutputStream(file);
 		// 将字符数转换成字节数写入到文件中
