@@ -400,10 +400,11 @@ public class DeviceActionDemo extends DeviceAction {
 	 * 为演示设备做的额外删除操作
 	 */
 	private void del_more(String device_mac) {
-		for (DeviceBean dev : DataSet.demoDeviceList) {
-			if (dev.getObjItemId().equals(device_mac)) {
-				DataSet.demoDeviceList.remove(dev);
-				break;
+		String realMac = device_mac.substring(0, 16);
+		for (Iterator<DeviceBean> iter = DataSet.demoDeviceList.iterator(); iter.hasNext();) {
+			DeviceBean dev = iter.next();
+			if (dev.getObjItemId().startsWith(realMac)) {
+				iter.remove();
 			}
 		}
 
@@ -413,10 +414,8 @@ public class DeviceActionDemo extends DeviceAction {
 			for (Iterator<DeviceBean> iterator = deviceList.iterator();
 					iterator.hasNext();) {
 				deviceBean = iterator.next();
-				if (deviceBean.getObjItemId().equals(device_mac)) {
-					deviceList.remove(deviceBean);
-
-					break;
+				if (deviceBean.getObjItemId().startsWith(realMac)) {
+					iterator.remove();
 				}
 			}
 			if (deviceList.size()==0) {
