@@ -35,15 +35,13 @@ public class ListViewItemSort {
                 	// 99 and sorts last.
                 	code = i - j;
                 	if(code == 0){
-                		// A null name compares equal even when both pinyin names are set.
-                		if(a.getName()==null||b.getName()==null){
-                			code = 0;
+                		// A null name or pinyin name sorts after set ones; two such devices compare equal.
+                		String pa = a.getName()==null ? null : a.getPinyinName();
+                		String pb = b.getName()==null ? null : b.getPinyinName();
+                		if(pa==null||pb==null){
+                			code = (pa==null ? 1 : 0) - (pb==null ? 1 : 0);
                 		}else{
-                			if(a.getPinyinName()==null||b.getPinyinName()==null){
-                				code = 0;
-                			}else{
-                				code = a.getPinyinName().compareTo(b.getPinyinName());
-                			}
+                			code = pa.compareTo(pb);
                 		}
                 	}
             	}else if(arg0 instanceof ScenceBean){
