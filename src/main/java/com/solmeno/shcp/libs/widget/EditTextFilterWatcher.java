@@ -49,6 +49,7 @@ public class EditTextFilterWatcher implements TextWatcher {
 		String str = stringFilter(editable);
 		if (filteFlag) {
 			editText.setText(str);
+			editText.setSelection(editText.getText().length());
 		}
 
 		// Recounted after filtering so afterTextChanged compares the text as it now stands.
@@ -76,7 +77,10 @@ public class EditTextFilterWatcher implements TextWatcher {
 		if (cou > maxLen) {
 			selectionStart = editText.getSelectionStart();
 			selectionEnd = editText.getSelectionEnd();
-			s.delete(selectionStart - 1, selectionEnd);
+			if (selectionEnd <= 0) {
+				selectionStart = selectionEnd = s.length();
+			}
+			s.delete(Math.max(selectionStart - 1, 0), selectionEnd);
 
 			if (getVersion().charAt(0) >= '4') {
 				editText.setText(s.toString());
