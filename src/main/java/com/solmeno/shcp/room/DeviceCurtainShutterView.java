@@ -95,7 +95,7 @@ public class DeviceCurtainShutterView extends View {
 		Log.w("fanfan", "getClipBounds(" + r.left + ":" + r.right + ")");
 
 		p.setColor(Color.WHITE);
-		canvas.drawText("\u6769\ufffd\ufffd\ufffd\ufffd\u6dc7\ufffd\ufffd\ufffd\ufffdtitle", x1, 0, p);
+		canvas.drawText("\u6769\ufffd\ufffd\ufffd\ufffd\u6dc7\ufffd\ufffd\ufffd\ufffdtitle", x1, -p.ascent(), p);
 
 		s_x1 = x1;
 		s_y1 = titlebar_height;
