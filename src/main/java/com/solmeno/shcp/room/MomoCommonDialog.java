@@ -119,6 +119,9 @@ public class MomoCommonDialog extends Dialog {
 		if (myView != null) {
 			mContentViewContainer.addView(myView);
 		}
+		if (mCustomContentView != null) {
+			insertContentView(mCustomContentView);
+		}
 
 		if (!TextUtils.isEmpty(mDialogMessage) && mMessageTextView != null) {
 			mMessageTextView.setText(mDialogMessage);
@@ -130,7 +133,7 @@ public class MomoCommonDialog extends Dialog {
 		updateViews();
 
 		int x1 = mContentViewContainer.getLeft();
-		int y1 = mContentViewContainer.getLeft();
+		int y1 = mContentViewContainer.getTop();
 		int w = mContentViewContainer.getWidth();
 
 		int h = mContentViewContainer.getHeight();
@@ -152,7 +155,7 @@ public class MomoCommonDialog extends Dialog {
 	}
 
 	/**
-	 * Before onCreate the container is null, so the view is only stored.
+	 * Before onCreate the container is null, so the view is only stored and onCreate adds it.
 	 */
 	public void insertContentView(View contentView) {
 		mCustomContentView = contentView;
@@ -380,6 +383,11 @@ public class MomoCommonDialog extends Dialog {
 
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+
+		TextView messageView = new TextView(context);
+		dialog.mMessageTextView = messageView;
+		dialog.setDialogMessage(messageText);
+		dialog.insertContentView(messageView);
 	}
 
 	public static MomoCommonDialog createAlertMessageDialog(Context context,
