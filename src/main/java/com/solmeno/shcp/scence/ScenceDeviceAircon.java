@@ -245,7 +245,8 @@ public class ScenceDeviceAircon extends BroadActivity implements
 			iv_heat.setVisibility(View.VISIBLE);
 			wind_speed.setVisibility(View.VISIBLE);
 			wind_direction.setVisibility(View.VISIBLE);
-			iv_degree.setVisibility(View.VISIBLE);
+			iv_degree.setVisibility(degree < 16 || degree > 31 ? View.INVISIBLE
+					: View.VISIBLE);
 			iv_degree_C.setVisibility(View.VISIBLE);
 		} else {
 			onBtn.setBackgroundResource(R.drawable.device_air_on_selector);
@@ -283,12 +284,14 @@ public class ScenceDeviceAircon extends BroadActivity implements
 				// Floor is 16; plus caps at 31.
 				degree = degree > 16 ? (degree - 1) : 16;
 				iv_degree.setText(degree + "");
+				iv_degree.setVisibility(View.VISIBLE);
 			}
 			break;
 		case R.id.device_air_plus:
 			if (power) {
 				degree = degree >= 31 ? 31 : (degree + 1);
 				iv_degree.setText(degree + "");
+				iv_degree.setVisibility(View.VISIBLE);
 			}
 			break;
 		case R.id.device_air_weather:
