@@ -48,7 +48,11 @@ public class ScenceDeviceDelay extends BroadActivity {
 				int delay = 0;
 				// Empty input returns a delay of 0.
 				if (secend != null && !secend.equals("")) {
-					delay = Integer.valueOf(secend);
+					try {
+						delay = Integer.valueOf(secend);
+					} catch (NumberFormatException e) {
+						return;
+					}
 				}
 
 				Intent intent = new Intent();
