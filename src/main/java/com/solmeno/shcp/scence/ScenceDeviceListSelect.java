@@ -225,11 +225,12 @@ public class ScenceDeviceListSelect extends BroadActivity {
 				DeviceBean one = devicelist.get(position);
 				holder.deviceIcon.setBackgroundResource(DeviceIconConstant.getDeviceIcon(one.getDeviceType()));
 
-				// This checks only the entry count, not whether this position has a key. When it
-				// fails, a recycled view keeps its previous checkbox and state text.
-				if (isSelected.size() > position) {
-					holder.checkBox.setChecked(isSelected.get(position));
-					if (isSelected.get(position) == true) {
+				// A position without an entry is shown as unticked, so a recycled view always gets
+				// a fresh checkbox and state text.
+				{
+					boolean sel = Boolean.TRUE.equals(isSelected.get(position));
+					holder.checkBox.setChecked(sel);
+					if (sel) {
 						if (one.isOnline()) {
 							holder.textview_state.setText(ListItemTest.displayStatusText(mActivity, one, "deviceStatus_scene"));
 						} else {
@@ -279,7 +280,7 @@ public class ScenceDeviceListSelect extends BroadActivity {
 
 					public void onClick(View v) {
 
-						if (isSelected.get(position) == true) {
+						if (Boolean.TRUE.equals(isSelected.get(position))) {
 							DeviceBean dev;
 							holder1.checkBox.setChecked(false);
 							dev = deleteFromSelectedDevicelist(one.getObjItemId());
@@ -579,7 +580,7 @@ public class ScenceDeviceListSelect extends BroadActivity {
 	 * device (case-insensitive id) gets true and takes that device's command, data and derived
 	 * status. A row that matches none gets false only when the service knows the device in this
 	 * room. If nothing is selected, the map stays empty. With 3 rows and no selection, size() is 0
-	 * and getView leaves every row's checkbox untouched.
+	 * and getView shows every row unticked.
 	 */
 	private HashMap<Integer, Boolean> setStatus(ArrayList<DeviceBean> newList) {
 		isSelected = new HashMap<Integer, Boolean>();
