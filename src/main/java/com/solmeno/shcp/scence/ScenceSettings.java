@@ -152,6 +152,8 @@ public class ScenceSettings extends BroadActivity implements OnClickListener {
 					viewHolder.roomInfo
 							.setText(R.string.settings_roomlist_dev_none);
 					viewHolder.arrow.setVisibility(View.GONE);
+				} else {
+					viewHolder.roomInfo.setText("");
 				}
 
 				int posImage = SceneConstant.getSceneIconId(r.getImagePath(),r.getObjItemId());
