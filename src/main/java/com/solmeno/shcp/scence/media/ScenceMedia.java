@@ -107,7 +107,9 @@ public class ScenceMedia extends BroadActivity implements View.OnClickListener {
 		// initStat must read the incoming cmd and cmddata before getCmdStrByType overwrites them
 		// in the form the current SysVersion expects.
 		status = initStat();
-		getCmdStrByType(status);
+		if (SysVersion.version != null || (status != 2 && status != 3)) {
+			getCmdStrByType(status);
+		}
 		powerPick = (Button) findViewById(R.id.tv_power_pick);
 		powerCut = (Button) findViewById(R.id.tv_power_cut);
 		// With SysVersion.version set, only on and off are offered, matching the named on/off
