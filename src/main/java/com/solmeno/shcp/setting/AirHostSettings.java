@@ -49,8 +49,8 @@ public class AirHostSettings extends BroadActivity implements View.OnClickListen
 	 * Last value and option worked out by the long-press runnable; its first run after release
 	 * sends them.
 	 */
-	private int mUpdateOption = 0;
-	private float mUpdateTempValue = 0;
+	private int mUpdateOption = -1;
+	private float mUpdateTempValue = -1;
 	private float mPressedStartX;
 	private float mPressedStartY;
 	private boolean isLongPressedReleased = false;
@@ -381,6 +381,7 @@ public class AirHostSettings extends BroadActivity implements View.OnClickListen
 					isLongPressedMoved = true;
 				}
 				break;
+			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_UP:
 				isLongPressedReleased = true;
 				// Released before the long-press timeout: the pending runnable is removed, so only
@@ -411,6 +412,7 @@ public class AirHostSettings extends BroadActivity implements View.OnClickListen
 			if (isLongPressedReleased) {
 				isLongPressedReleased = false;
 				if (m_service != null && device!=null && mUpdateTempValue != -1 && mUpdateOption != -1){
+					mUpdateTempValue = new BigDecimal(mUpdateTempValue).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
 					m_service.writePumpData(device.getObjItemId(), ""+mUpdateTempValue, mUpdateOption);
 					Debug.log.d("air_host", "write:"+mUpdateTempValue);
 				}
@@ -468,7 +470,7 @@ public class AirHostSettings extends BroadActivity implements View.OnClickListen
 					tmpUpper.postDelayed(this, 100);
 				}
 
-				int mHomeMode = device.getPumpMode();
+				int mHomeMode = device != null ? device.getPumpMode() : -1;
 				if (mHomeMode == 0)
 					setTemperatureValueView(mColdModeTemp, mRoomInTemp);
 				else if (mHomeMode == 1)
