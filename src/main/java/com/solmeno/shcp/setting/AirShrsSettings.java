@@ -166,6 +166,7 @@ public class AirShrsSettings extends BroadActivity implements View.OnClickListen
 	}
 
 	private void updateData() {
+		if (device == null) return;
 		mReadlTempValue = device.getPumpLifeWaterRealTemperature();
 		mSetTempValue = device.getPumpLifeWaterSetTemperator();
 	}
@@ -214,7 +215,7 @@ public class AirShrsSettings extends BroadActivity implements View.OnClickListen
 		@Override
 		public void run() {
 			if(isPressedReleased){
-				float value = mSetTempValue;
+				float value = new BigDecimal(mSetTempValue).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
 				if(null != m_service && null != device && value != -1) {
 					m_service.writePumpData(device.getObjItemId(), value+"",2);
 				}
@@ -266,6 +267,7 @@ public class AirShrsSettings extends BroadActivity implements View.OnClickListen
 				isPressedReleased = false;
 				break;
 			}
+			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_UP:
 				isPressedReleased = true;
 				if (System.currentTimeMillis() - mPressedStartTime < ViewConfiguration
