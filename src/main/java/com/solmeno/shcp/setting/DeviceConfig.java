@@ -388,7 +388,7 @@ public class DeviceConfig extends BroadActivity {
 						break;				
 				}
 			}
-			if(position >-1){
+			if(position >-1 && functionList[position]==funcNo){
 				if(funcIconResouceId!=null){
 					if(position<funcIconResouceId.size())
 						d = funcIconResouceId.get(position);
