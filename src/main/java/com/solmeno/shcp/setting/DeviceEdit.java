@@ -277,6 +277,8 @@ public class DeviceEdit extends BroadActivity implements View.OnClickListener,
 			}
 		}
 
+		if (index > -1 && funcParaLists[index] != deviceFunc)
+			index = -1;
 		if (index > -1 && deviceTypeResouceId != null
 				&& index < deviceTypeResouceId.size()) {
 			return deviceTypeResouceId.get(index);
@@ -301,6 +303,8 @@ public class DeviceEdit extends BroadActivity implements View.OnClickListener,
 				}
 			}
 		}
+		if (index > -1 && funcParaLists[index] != deviceFunc)
+			index = -1;
 		// Returns 0 when no icon is found, and the caller falls back to the generic icon.
 		if (index > -1 && index < funcParaLists.length
 				&& deviceIconResouceId != null
@@ -455,7 +459,7 @@ public class DeviceEdit extends BroadActivity implements View.OnClickListener,
 					if (_devFuncNo != devFuncNo) {
 						maxChannel = 16;
 					} else {
-						if (maxChannel == 0) {
+						if (maxChannelBk == 0) {
 							maxChannel = 16;
 						} else {
 							maxChannel = maxChannelBk;
