@@ -464,7 +464,7 @@ public class DeviceSetting extends BroadActivity implements View.OnClickListener
 				configInput_2.setVisibility(View.VISIBLE);
 				configInput_3.setVisibility(View.VISIBLE);
 			}
-			else if (vieType == 62){
+			else if (vieType == 62 || vieType == 60){
 				configText_1.setVisibility(View.VISIBLE);
 				configInput_1.setVisibility(View.VISIBLE);
 				valid1 = true;
@@ -569,7 +569,7 @@ public class DeviceSetting extends BroadActivity implements View.OnClickListener
 			
 		case 2:
 			if(cmddata != null && !cmddata.equals("")) {
-				cdata = Integer.valueOf(cmddata);
+				cdata = parseCmddata(cmddata);
 				if(cdata >= 15 && cdata <= 60) {
 					valid = true;
 				}
@@ -584,7 +584,7 @@ public class DeviceSetting extends BroadActivity implements View.OnClickListener
 			// 8 or 34 it holds the preset "00", fails the 1 to 255 range, and is then overridden
 			// by the checks on fields 2 and 3.
 			if(cmddata != null && !cmddata.equals("")) {
-				cdata = Integer.valueOf(cmddata);
+				cdata = parseCmddata(cmddata);
 				if(cdata >= 1 && cdata <= 255) {
 					valid = true;
 				}
@@ -597,7 +597,7 @@ public class DeviceSetting extends BroadActivity implements View.OnClickListener
 			if(valid2) {
 				valid = false;
 				if(cmddata2 != null && !cmddata2.equals("")) {
-					cdata = Integer.valueOf(cmddata2);
+					cdata = parseCmddata(cmddata2);
 					if(cdata >= 0 && cdata <= 255) {
 						valid = true;
 					}
@@ -609,7 +609,7 @@ public class DeviceSetting extends BroadActivity implements View.OnClickListener
 				if(valid3) {
 					valid = false;
 					if(cmddata3 != null && !cmddata3.equals("")) {
-						cdata = Integer.valueOf(cmddata3);
+						cdata = parseCmddata(cmddata3);
 						if(cdata >= 0 && cdata <= 255) {
 							valid = true;
 						}
@@ -666,6 +666,7 @@ public class DeviceSetting extends BroadActivity implements View.OnClickListener
 					// missing or its type differs from devicetype.
 					dd = m_service.get_device(macAddr);
 					if (dd != null && devicetype == dd.getDeviceType()) {
+						device = dd;
 						title = dd.getName();
 						setView();
 					}
@@ -694,6 +695,15 @@ public class DeviceSetting extends BroadActivity implements View.OnClickListener
 		}
 		else {
 			finish();
+		}
+	}
+
+	/** Parses decimal text; text that is not a valid int gives -1, which no range accepts. */
+	private int parseCmddata(String s) {
+		try {
+			return Integer.parseInt(s);
+		} catch (NumberFormatException e) {
+			return -1;
 		}
 	}
 }
