@@ -130,7 +130,7 @@ public class DeviceSettingCurtainTransfer extends BroadActivity implements
 		switch (v.getId()) {
 		case R.id.btn_close:
 			finish();
-			break;
+			return;
 		case R.id.device_setting_reverse:  //reverse send
 			cmd = cmdStr[4];
 			break;
