@@ -159,13 +159,14 @@ public class EditUserPwdActivity extends BroadActivity implements View.OnClickLi
 				return;
 			}
 
-			if (s_old.length() < 6 && s_old.length() > 8) {
+			if (s_old.length() < 6 || s_old.length() > 8) {
 				toastInfo(R.string.isPswLen);
 				return;
 			}
 
 			if ((MainAction.AES_KEY != null) && (MainAction.AES_KEY.length() == 16)) {
 				s_old = StringToByte16.toHexString1(MD5Encrypt.encrypt(s_old));
+				s_new = StringToByte16.toHexString1(MD5Encrypt.encrypt(s_new));
 			}
 
 			if (!s_old.equals(m_config.remindpassword)) {
