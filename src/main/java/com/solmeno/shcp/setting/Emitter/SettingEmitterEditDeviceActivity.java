@@ -386,13 +386,13 @@ public class SettingEmitterEditDeviceActivity extends BroadActivity implements V
 	    			}
 	    		}else if( msg.what == 8194 ){
 	    			// If the message names this emitter, the screen closes; the first slot
-	    			// matching the mac is also set to null.
+	    			// matching the mac is also reset to noneMac.
 	    			if( mEmitDevMask.equalsIgnoreCase( mac ) ){
 	    				finish() ;
 	    			}
 	    			for(int i =0 ; i< mDevices.length ; i++){
 	    				if(mac.equalsIgnoreCase(mDevices[i]) ){
-	    					mDevices[i] = null ;
+	    					mDevices[i] = noneMac ;
     						changeToListViewState( );
 	    					return ;
 	    				}
