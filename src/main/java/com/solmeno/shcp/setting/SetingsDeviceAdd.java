@@ -170,10 +170,10 @@ public class SetingsDeviceAdd extends BroadActivity {
 		// Anything outside 1..16 is reset to 1.
 		if(dev_channel<1||dev_channel>16)
 			dev_channel = dev_channel_old = 1;
-		// getChannelText also resets dev_channel to the default for devtype (20 or 1), so
-		// dev_channel_old keeps the value decoded from devdesc; if they differ, saving counts it
-		// as a change.
-		getChannelText();
+		// getChannelText also resets dev_channel to the default for devtype (20 or 1); except for
+		// a command data length, the value decoded from devdesc is put back afterwards.
+		if(getChannelText() != 1)
+			dev_channel = dev_channel_old;
 		m_listview = (ListView) findViewById(R.id.settings_function_list);
 		devBean=new DeviceBean();
         initHead.initHead(mActivity, 7);        
@@ -199,7 +199,7 @@ public class SetingsDeviceAdd extends BroadActivity {
 				// _old fields are null, so equals is false and config is always sent.
 				if(rname.equals(rname_old)
 						&&roomname.equals(roomname_old)
-						&&roomImage.equals(roomImage_old)
+						&&(roomImage == null ? roomImage_old == null : roomImage.equals(roomImage_old))
 						&&function.equals(function_old)
 						&&dev_channel==dev_channel_old){
 					Log.w("fanfan","除设备名称和mac之外的属性未修改，设备配置未下发");
@@ -374,7 +374,9 @@ public class SetingsDeviceAdd extends BroadActivity {
 				SetingsDeviceAdd.this.startActivityForResult(intent, requestCode_functionnumber);
 				break;
 			case 4:
+				int keepChannel = dev_channel;
 				int deType = getChannelText();
+				dev_channel = keepChannel;
 				if(deType == 1){
 					bundle = new Bundle();
 					bundle.putString("listType", "text");
