@@ -109,7 +109,7 @@ public class SetingsDeviceConfig extends BroadActivity{
 			configFuncIndex=DeviceBean.getTypeByDesc(configDeviceDesc);
 			configFunc = DeviceConstant.typecode[configFuncIndex];
 			// emitter id is taken from position 15 of the device description
-			emitterWapper=configDeviceDesc.charAt(15);
+			emitterWapper=configDeviceDesc.charAt(15)-'0';
 		}
 		getChannelText();
 		
