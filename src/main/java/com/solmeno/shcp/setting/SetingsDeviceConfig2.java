@@ -37,7 +37,7 @@ import com.lanratra.shcp.R;
  * the head edit button is pressed.
  */
 public class SetingsDeviceConfig2 extends BroadActivity {
-	private int[] mNameArr = new int[] { R.string.settings_setdevmac, R.string.settings_setroom, R.string.settings_setdevname, R.string.settings_setdevicetype, R.string.settings_setfunction,R.string.settings_function_channel_number,R.string.emitter_small_icon};
+	private int[] mNameArr = new int[] { R.string.settings_setdevmac, R.string.settings_setroom, R.string.settings_setdevname, R.string.settings_function_channel_number, R.string.settings_setdevicetype, R.string.settings_setfunction,R.string.emitter_small_icon};
 	private int[] mIconArr = new int[] { R.drawable.room_study, R.drawable.ic_room, R.drawable.ic_room, R.drawable.time_repeat, R.drawable.tips, R.drawable.time_repeat};
 	
 	/**
@@ -173,10 +173,10 @@ public class SetingsDeviceConfig2 extends BroadActivity {
 
 			public int getCount() {
 				// There are six fixed rows. Type 7 adds an emitter icon row. For type 2 the count
-				// grows with configChannel, so channel 3 gives 9 rows.
+				// grows with configChannel, but never beyond the entries of mNameArr.
 				if(bigTypeIndex!=7){
 				if(bigTypeIndex==2){
-					return 6+configChannel;
+					return Math.min(6+configChannel, mNameArr.length);
 				}
 				   return 6;
 				}else{
