@@ -140,7 +140,7 @@ public class SetingsDeviceDemo extends BroadActivity {
 		}
 
 		// For these types the channel field holds a command data length instead, fixed here to 20.
-		// This runs only once, so choosing another function later does not reapply it.
+		// Choosing another function later reapplies this in onActivityResult.
 		if (getChannelText()) {
 			channelText = R.string.media_cmddata_len;
 			dev_channel = 20;
@@ -164,7 +164,7 @@ public class SetingsDeviceDemo extends BroadActivity {
 
 					if (rname.equals(rname_old) && 
 							roomname.equals(roomname_old) && 
-							roomImage.equals(roomImage_old) && 
+							(roomImage == null ? roomImage_old == null : roomImage.equals(roomImage_old)) && 
 							function.equals(function_old) && 
 							dev_channel == dev_channel_old ) {
 						Log.w("devlog", "除设备名称和mac之外的属性未修改，设备配置未下发");
@@ -178,16 +178,16 @@ public class SetingsDeviceDemo extends BroadActivity {
 								address = mac;
 							} else {
 								// demoMac is static and is rewritten on every pass, so each
-								// increment builds on the previous one. A suffix of 0010 with
-								// devNum 3 gives 0011, 0013 and 0016, and the next screen
-								// continues from 0016. Needs at least 12 chars followed by a hex
+								// pass adds one to the previous one. A suffix of 0010 with
+								// devNum 3 gives 0011, 0012 and 0013, and the next screen
+								// continues from 0013. Needs at least 12 chars followed by a hex
 								// suffix.
 								String maxMAC = ActivityManege.demoMac.substring(12);
 								int demoMac_int = Integer.valueOf(maxMAC,16);
 								ActivityManege.demoMac = ActivityManege.demoMac.substring(0, 12);
 								// A sum above ffff prints five hex digits, which lengthens the
 								// address.
-								ActivityManege.demoMac = ActivityManege.demoMac + String.format("%04x", demoMac_int + i);
+								ActivityManege.demoMac = ActivityManege.demoMac + String.format("%04x", demoMac_int + 1);
 								address = ActivityManege.demoMac;
 							}
 							String dev_name = devname;
@@ -264,9 +264,9 @@ public class SetingsDeviceDemo extends BroadActivity {
 					}
 				} else if (position == 4) {
 					iv.setBackgroundResource(mIconArr[position]);
-					// Only types 113 to 117 show the stored channel count; every other type shows
-					// 1.
-					if (devtype == 113 || devtype == 114 || devtype == 115
+					// Types 113 to 117 and the command length types show the stored value; every
+					// other type shows 1.
+					if (getChannelText() || devtype == 113 || devtype == 114 || devtype == 115
 							|| devtype == 116 || devtype == 117) {
 						btn2.setText(dev_channel + "");
 					} else {
@@ -379,7 +379,19 @@ public class SetingsDeviceDemo extends BroadActivity {
 				function = bundle.getString("name"); // 功能
 				funcImage = bundle.getInt("image");
 				// The returned "image" is used as an index into typecode, so it must be in range.
+				boolean wasCmdLen = getChannelText();
 				devtype = typecode[funcImage];
+				if (getChannelText()) {
+					channelText = R.string.media_cmddata_len;
+					if (!wasCmdLen) {
+						dev_channel = 20;
+					}
+				} else {
+					channelText = R.string.settings_function_channel_number;
+					if (wasCmdLen) {
+						dev_channel = 1;
+					}
+				}
 				changeToListViewState();
 			}
 		} else if (requestCode_room == requestCode) {// 房间
