@@ -98,6 +98,7 @@ public class SetingsFunction extends BroadActivity {
 			roomName = roomname;
 			Log.i("bb", rname + "/" + devname + "/" + devtype + "/" + desc);
 		} else if (startby.startsWith("unset")) {
+			roomName = null;
 			mac = b.getString("mac");
 			devtype = b.getInt("devtype");
 		}
@@ -179,6 +180,8 @@ public class SetingsFunction extends BroadActivity {
 					break;
 				case 2: {
 					// Needs desc of at least 12 chars; only the "set" start supplies desc.
+					if (desc == null)
+						break;
 					String btype = desc.substring(10, 12);
 					Log.i("bb", btype);
 					Intent intent = new Intent(SetingsFunction.this, SetingsOptionDeviceType.class);
@@ -203,9 +206,8 @@ public class SetingsFunction extends BroadActivity {
 		case R.id.editbtn:
 			Log.i("msg", order + "+" + rname + "+" + devname);
 
-			// Validates roomname, the value from the start intent, while the list and RoomBean use
-			// the static roomName.
-			if (rname != null && devname != null && function != null && roomname != null && !roomname.equals("未分配")) {
+			// Validates the static roomName, the same value the list and RoomBean use.
+			if (rname != null && devname != null && function != null && roomName != null && !roomName.equals("未分配")) {
 				// devtype is appended in decimal, so the width varies. For example, rname "01",
 				// chars "R1" and devtype 5 give "solmeno01R15111".
 				String descriptor = "solmeno" + rname + desc.substring(10, 12) + devtype + "111";
