@@ -205,6 +205,8 @@ public class SetingsRoomDeviceList extends BroadActivity
 						btn.setText(nn);
 						if(!one.isOnline()){
 							 textview_state.setText(R.string.device_param_outline);
+						 }else{
+							 textview_state.setText("");
 						 }
 						
 						Button deletBtn = (Button) convertView.findViewById(R.id.gofirst);
