@@ -82,6 +82,8 @@ public class SettingsConsumption extends BroadActivity implements View.OnClickLi
 				// Only this code refreshes the fields and shows a toast. For other codes sb stays
 				// empty and nothing is shown.
 				if(msg.what == 8195){
+					m_price = m_edit_price.getText().toString();
+					m_cost = m_text_cost.getText().toString();
 					setDeviceConsumption();				
 		    		sb.append("设备状态数据已经更新!");
 				}
