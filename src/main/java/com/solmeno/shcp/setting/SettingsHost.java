@@ -132,7 +132,7 @@ public class SettingsHost extends BroadActivity {
 
 				// Each part is 1–3 ASCII digits by this point. Values above 255, such as "300",
 				// are rejected.
-				int x = Integer.decode(ss[i]);
+				int x = Integer.parseInt(ss[i]);
 				if (x < 0 || x > 255) {
 					return false;
 				}
@@ -174,13 +174,13 @@ public class SettingsHost extends BroadActivity {
 				
 				String string=mSetPortName.getText().toString().trim();
 				mHostID = mSetHostID.getText().toString().trim();
-				// With the cloud off, the IP and port must both be valid. With it on, only the
-				// host ID is checked, and it must be empty or exactly 16 characters.
+				// With the cloud off, the IP and port must both be valid. With it on, the
+				// port, if given, must be valid, and the host ID must be empty or exactly 16 characters.
 				if(("".equals(s_ret) || "".equals(string)) && !cloudOnOff){
 					toastInfo(R.string.isIpPort_or_remote);
 				}else if(!cloudOnOff && !checkIpAddValid(s_ret)){
 					toastInfo(R.string.isIpPortStr_no);
-				}else if (!cloudOnOff && !checkPort(string)) {
+				}else if ((!cloudOnOff || !"".equals(string)) && !checkPort(string)) {
 					toastInfo(R.string.isPortStr_no);
 				}else if(cloudOnOff && !"".equals(mHostID) && mHostID.length() != 16){
 					toastInfo(R.string.setting_host_host_id_len);
