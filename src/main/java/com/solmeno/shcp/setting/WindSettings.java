@@ -58,6 +58,7 @@ public class WindSettings extends BroadActivity implements View.OnClickListener,
 			{
 				// low byte first, high byte second
 				co2Level = (cmd_data[0] & 0xff) | ((cmd_data[1] & 0xff)<<8);
+				co2ValueView.setText(String.valueOf(co2Level));
 			}
 		}
 		
@@ -85,11 +86,15 @@ public class WindSettings extends BroadActivity implements View.OnClickListener,
 		{
 		case R.id.upper_bt:
 			co2Level = co2Level + 1;
+			co2ValueView.setText(String.valueOf(co2Level));
 		
 		break;
 		
 		case R.id.lowwer_bt:
 			co2Level = co2Level - 1;
+			if(co2Level < 0)
+				co2Level = 0;
+			co2ValueView.setText(String.valueOf(co2Level));
 			break;
 		
 		case R.id.editbtn:
