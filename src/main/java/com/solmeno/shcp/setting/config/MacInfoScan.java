@@ -97,11 +97,19 @@ public class MacInfoScan extends BroadActivity implements View.OnClickListener {
 					startActivity(intent);
 					finish();
 				} else {
-					// An empty channel field resets maxChannel to 0. Otherwise the value from the
-					// extras or the last scan is kept, and the field text is not parsed.
+					// An empty channel field resets maxChannel to 0. Otherwise the field text is
+					// parsed as a decimal number; if it is not a number, the value from the
+					// extras or the last scan is kept.
 					String maxChannelStr = maxChannelText.getText().toString();
 					if (maxChannelStr == null || maxChannelStr.length() == 0)
 						maxChannel = 0;
+					else {
+						try {
+							maxChannel = Integer.parseInt(maxChannelStr.trim());
+						} catch (NumberFormatException e) {
+							// keep the current maxChannel
+						}
+					}
 
 					// A startby beginning with "new" opens the config screen directly. Any other
 					// value, including null, returns the data to the caller instead.
