@@ -146,13 +146,13 @@ public class CurtainETypeBaiyeManual_Setting extends BroadActivity implements
 			// Each of the three fields must be non-empty and within 1..255. The first failure
 			// shows its toast and returns, so nothing is sent.
 			if (lightText != null && !lightText.equals("")) {
-				int light = Integer.valueOf(lightText);
+				int light = parseParam(lightText);
 				if (light >= 1 && light <= 255) {
 					if (para1Text != null && !para1Text.equals("")) {
-						int para1 = Integer.valueOf(para1Text);
+						int para1 = parseParam(para1Text);
 						if (para1 >= 1 && para1 <= 255) {
 							if (para2Text != null && !para2Text.equals("")) {
-								int para2 = Integer.valueOf(para2Text);
+								int para2 = parseParam(para2Text);
 								if (para2 >= 1 && para2 <= 255) {
 									cmd = cmdStr[0];
 									cmddata = new int[] { light, para1, para2 };
@@ -210,8 +210,14 @@ public class CurtainETypeBaiyeManual_Setting extends BroadActivity implements
 			String cycleText = cycle_Text.getText().toString();
 			// An empty field only shows a toast. cmd stays null, so nothing is sent.
 			if (cycleText != null && !cycleText.equals("")) {
+				int cycle = parseParam(cycleText);
+				if (cycle < 0 || cycle > 0xffff) {
+					Toast.makeText(this,
+							R.string.curtain_setting_rtype_set_value_null,
+							Toast.LENGTH_SHORT).show();
+					return;
+				}
 				cmd = cmdStr[9];
-				int cycle = Integer.valueOf(cycleText);
 				// The unit goes first, then the cycle as low byte and high byte: 300 gives {unit,
 				// 44, 1}.
 				int c1 = cycle & 0xff;
@@ -300,6 +306,14 @@ public class CurtainETypeBaiyeManual_Setting extends BroadActivity implements
 		};
 	}
 
+
+	private int parseParam(String text) {
+		try {
+			return Integer.parseInt(text);
+		} catch (NumberFormatException e) {
+			return -1;
+		}
+	}
 
 	@Override
 	protected void onPause() {
