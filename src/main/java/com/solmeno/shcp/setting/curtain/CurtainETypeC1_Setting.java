@@ -168,7 +168,11 @@ public class CurtainETypeC1_Setting  extends BroadActivity implements OnClickLis
 			// An empty brightness field is allowed and sends 0; typed values must be 1 to 255.
 			int light = 0;
 			if(null != lightText && !lightText.equals("")){
-				light = Integer.valueOf(lightText);
+				try{
+					light = Integer.valueOf(lightText);
+				}catch(NumberFormatException e){
+					light = 0;
+				}
 				if(light < 1 || light > 255){
 					Toast.makeText(this, R.string.curtain_setting_etype_set_value, Toast.LENGTH_SHORT).show();
 					return;
@@ -176,13 +180,22 @@ public class CurtainETypeC1_Setting  extends BroadActivity implements OnClickLis
 			}
 			int para1 = 0;
 			if(null != para1Text && !para1Text.equals(""))	
-				para1 = Integer.valueOf(para1Text);
+				try{
+					para1 = Integer.valueOf(para1Text);
+				}catch(NumberFormatException e){
+					para1 = 0;
+				}
 				
 				// This runs whether or not para1 was typed, so an empty field stays 0 and shows
 				// the para1 message.
 				if(para1 >=1 && para1 <= 255 ){
 					if(null != para2Text && !para2Text.equals("")){
-					int para2 = Integer.valueOf(para2Text);
+					int para2 = 0;
+					try{
+						para2 = Integer.valueOf(para2Text);
+					}catch(NumberFormatException e){
+						para2 = 0;
+					}
 					if(para2 >=1 && para2 <= 255 ){
 						cmd = cmdStr[0];
 						cmddata = new int[]{light,para1,para2};
@@ -224,7 +237,16 @@ public class CurtainETypeC1_Setting  extends BroadActivity implements OnClickLis
 			}
 			else{
 				cmd = cmdStr[9];
-				int cycle = Integer.valueOf(lightText);
+				int cycle;
+				try{
+					cycle = Integer.valueOf(lightText);
+				}catch(NumberFormatException e){
+					cycle = -1;
+				}
+				if(cycle < 0 || cycle > 0xffff){
+					Toast.makeText(this, R.string.curtain_setting_rtype_set_value_null, Toast.LENGTH_SHORT).show();
+					return;
+				}
 				// The cycle goes out as unit, low byte, then the value shifted right by 8. For 300
 				// that gives c1 = 44 and c2 = 1.
 				int c1 = cycle&0x00ff;
