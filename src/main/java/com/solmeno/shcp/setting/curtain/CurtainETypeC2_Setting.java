@@ -190,7 +190,7 @@ public class CurtainETypeC2_Setting  extends BroadActivity implements OnClickLis
 			// An empty brightness field sends 0; typed values must be 1 to 255.
 			int light = 0;
 			if(null != lightText && !lightText.equals("")){
-				light = Integer.valueOf(lightText);
+				try { light = Integer.valueOf(lightText); } catch (NumberFormatException e) { light = 0; }
 				if(light < 1 || light > 255){
 					Toast.makeText(this, R.string.curtain_setting_etype_set_value, Toast.LENGTH_SHORT).show();
 					return;
@@ -198,13 +198,14 @@ public class CurtainETypeC2_Setting  extends BroadActivity implements OnClickLis
 			}
 			int para1 = 0;
 			if(null != para1Text && !para1Text.equals(""))	
-				para1 = Integer.valueOf(para1Text);
+				try { para1 = Integer.valueOf(para1Text); } catch (NumberFormatException e) { para1 = 0; }
 				
 				// This runs even when para1 was left empty, which keeps it at 0 and shows the
 				// para1 message.
 				if(para1 >=1 && para1 <= 255 ){
 					if(null != para2Text && !para2Text.equals("")){
-					int para2 = Integer.valueOf(para2Text);
+					int para2;
+					try { para2 = Integer.valueOf(para2Text); } catch (NumberFormatException e) { para2 = 0; }
 					if(para2 >=1 && para2 <= 255 ){
 						cmd = cmdStr[10];
 						cmddata = new int[]{light,para1,para2};
