@@ -173,7 +173,7 @@ public class CurtainETypeC3_Setting extends BroadActivity implements View.OnClic
 			
 			if(lightText !=null && !lightText.equals(""))
 			{
-				light = Integer.valueOf(lightText);			
+				light = parseValue(lightText);			
 				if(light < 1 || light > 255)
 				{
 					Toast.makeText(this, R.string.curtain_setting_etype_set_value, Toast.LENGTH_SHORT).show();
@@ -184,7 +184,7 @@ public class CurtainETypeC3_Setting extends BroadActivity implements View.OnClic
 			
 			if(para1Text !=null && !para1Text.equals(""))
 			{
-				int para1 = Integer.valueOf(para1Text);
+				int para1 = parseValue(para1Text);
 				if(para1 < 1 || para1 > 255)
 				{
 					Toast.makeText(this, R.string.curtain_setting_etype_set_para1_value, Toast.LENGTH_SHORT).show();
@@ -199,7 +199,7 @@ public class CurtainETypeC3_Setting extends BroadActivity implements View.OnClic
 			
 			if(para2Text !=null && !para2Text.equals(""))
 			{
-				int para2 = Integer.valueOf(para2Text);
+				int para2 = parseValue(para2Text);
 				if(para2 < 1 || para2 > 255)
 				{
 					Toast.makeText(this, R.string.curtain_setting_etype_set_para2_value, Toast.LENGTH_SHORT).show();
@@ -256,6 +256,19 @@ public class CurtainETypeC3_Setting extends BroadActivity implements View.OnClic
 		// cmddata stays null for every command except curtain-config.
 		if(cmd != null)
 			m_service.device_cmd_exe(macAddr, cmd, cmddata);
+	}
+	
+	// Returns -1 when the text is not a number that fits in an int, so the range check rejects it.
+	private static int parseValue(String text)
+	{
+		try
+		{
+			return Integer.parseInt(text);
+		}
+		catch (NumberFormatException e)
+		{
+			return -1;
+		}
 	}
 	
 	private MsgUpdateHandler initMsgHandler()
