@@ -168,7 +168,12 @@ public class CurtainETypeWindow_Setting extends BroadActivity implements android
                 Toast.makeText(this, R.string.curtain_setting_etype_set_value, Toast.LENGTH_SHORT).show();
                 return;
             } else {
-                int light = Integer.valueOf(lightText);
+                int light;
+                try {
+                    light = Integer.valueOf(lightText);
+                } catch (NumberFormatException e) {
+                    light = 0;
+                }
                 if (light < 1 || light > 255) {
                     Toast.makeText(this, R.string.curtain_setting_etype_set_value, Toast.LENGTH_SHORT).show();
                     return;
@@ -178,7 +183,12 @@ public class CurtainETypeWindow_Setting extends BroadActivity implements android
                 Toast.makeText(this, R.string.curtain_setting_etype_set_para1_value, Toast.LENGTH_SHORT).show();
                 return;
             } else {
-                int para1 = Integer.valueOf(para1Text);
+                int para1;
+                try {
+                    para1 = Integer.valueOf(para1Text);
+                } catch (NumberFormatException e) {
+                    para1 = 0;
+                }
                 if (para1 < 1 || para1 > 255) {
                     Toast.makeText(this, R.string.curtain_setting_etype_set_para1_value, Toast.LENGTH_SHORT).show();
                     return;
@@ -188,7 +198,12 @@ public class CurtainETypeWindow_Setting extends BroadActivity implements android
                 Toast.makeText(this, R.string.curtain_setting_etype_set_para2_value, Toast.LENGTH_SHORT).show();
                 return;
             } else {
-                int para2 = Integer.valueOf(para2Text);
+                int para2;
+                try {
+                    para2 = Integer.valueOf(para2Text);
+                } catch (NumberFormatException e) {
+                    para2 = 0;
+                }
                 if (para2 < 1 || para2 > 255) {
                     Toast.makeText(this, R.string.curtain_setting_etype_set_para2_value, Toast.LENGTH_SHORT).show();
                     return;
@@ -226,7 +241,13 @@ public class CurtainETypeWindow_Setting extends BroadActivity implements android
             // Data is the unit, then the cycle as low byte and high byte. For 300: 300 & 0xff = 44
             // and 300 >> 8 = 1, giving [unit, 44, 1].
             cmddata[0] = cycleUnit;
-            int cycle = Integer.valueOf(cycleText);
+            int cycle;
+            try {
+                cycle = Integer.valueOf(cycleText);
+            } catch (NumberFormatException e) {
+                Toast.makeText(this, R.string.curtain_setting_rtype_set_value_null,  Toast.LENGTH_SHORT).show();
+                return;
+            }
             cmddata[1] = cycle&0xff;
             cmddata[2] = cycle>>8;
             break;
@@ -250,20 +271,25 @@ public class CurtainETypeWindow_Setting extends BroadActivity implements android
         case R.id.device_e_type_cancel:
             cmd = cmdStr[7];
             break;
-        case R.id.windowMaxLightSet:
+        case R.id.windowMaxAngleSet:
             String maxLight = maxLight_Text.getText().toString();
             if (maxLight == null || maxLight.length() <= 0) {
                 Toast.makeText(this,  R.string.curtain_setting_rtype_set_value_null,  Toast.LENGTH_SHORT).show();
                 break;
             }
             // Only 15..60 is accepted. Outside that range a message is shown and nothing is sent.
-            // A valid value goes out as cmdStr[1] with one data value.
-            int max = Integer.valueOf(maxLight);
+            // A valid value goes out as cmdStr[0] with one data value.
+            int max;
+            try {
+                max = Integer.valueOf(maxLight);
+            } catch (NumberFormatException e) {
+                max = 0;
+            }
             if (max < 15 || max > 60) {
                 Toast.makeText(this, R.string.curtain_setting_rtype_set_value,  Toast.LENGTH_SHORT).show();
                 break;
             }
-            cmd = cmdStr[1];
+            cmd = cmdStr[0];
             cmddata = new int[1];
             cmddata[0] = Integer.valueOf(maxLight);
             break;
