@@ -128,6 +128,14 @@ public class CurtainRTypeWindow_Setting extends BroadActivity implements OnClick
 			this.finish();
 	}
 
+	private static int parseIntOrZero(String s) {
+		try {
+			return Integer.parseInt(s);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
 	@Override
 	public void onClick(View v) {
 		String cmd = null;
@@ -146,13 +154,13 @@ public class CurtainRTypeWindow_Setting extends BroadActivity implements OnClick
 			String para1Text=param1_Text.getText().toString();
 			String para2Text=param2_Text.getText().toString();
 			if(lightText!=null&&!lightText.equals("")){
-				int light=Integer.valueOf(lightText);
+				int light=parseIntOrZero(lightText);
 				if(light>=1&&light<=255){
 					if(para1Text!=null&&!para1Text.equals("")){
-						int para1=Integer.valueOf(para1Text);
+						int para1=parseIntOrZero(para1Text);
 						if(para1>=1&&para1<=255){
 							if(para2Text!=null&&!para2Text.equals("")){
-								int para2=Integer.valueOf(para2Text);
+								int para2=parseIntOrZero(para2Text);
 								if(para2>=1&&para2<=255){
 									cmd = cmdStr[5];
 									cmddata = new int[] { light,para1,para2 };
@@ -205,7 +213,7 @@ public class CurtainRTypeWindow_Setting extends BroadActivity implements OnClick
 						Toast.LENGTH_SHORT).show();
 				break;
 			}
-			int max = Integer.valueOf(maxLight);
+			int max = parseIntOrZero(maxLight);
 			if (max < 15 || max > 60) {
 				Toast.makeText(this, R.string.curtain_setting_rtype_set_value,
 						Toast.LENGTH_SHORT).show();
