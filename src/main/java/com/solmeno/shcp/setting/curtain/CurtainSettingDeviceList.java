@@ -208,7 +208,7 @@ public class CurtainSettingDeviceList extends BroadActivity {
 	}
 
 	/**
-	 * 8193 appends a device of this room at the end without re-sorting. 8195 replaces the entry
+	 * 8193 for a device of this room reloads the room's curtains. 8195 replaces the entry
 	 * with the same id in place. 8194 removes by id, whatever the room.
 	 */
 	private MsgUpdateHandler initMsgHandler() {
@@ -219,9 +219,7 @@ public class CurtainSettingDeviceList extends BroadActivity {
 				if (msg.what == 8193) {
 					DeviceBean device = (DeviceBean) msg.obj;
 					if (roomDesc.equals(device.getRoom())) {
-						devicelist.add(device);
-						BaseAdapter ba = (BaseAdapter) m_listview.getAdapter();
-						ba.notifyDataSetChanged();
+						reflashDeviceList();
 					}
 				} else if (msg.what == 8195) {
 					DeviceBean deviceST = (DeviceBean) msg.obj;
