@@ -68,6 +68,14 @@ public class _CurtainElectricBaiye extends BroadActivity implements View.OnClick
 		device = (DeviceBean) intent.getSerializableExtra("device");
 	}
 
+	private int parseValue(String text) {
+		try {
+			return Integer.valueOf(text);
+		} catch (NumberFormatException e) {
+			return -1;
+		}
+	}
+
 	private void initView() {
 		initHead.initHead(this, 73);
 		if(device != null){
@@ -119,7 +127,7 @@ public class _CurtainElectricBaiye extends BroadActivity implements View.OnClick
 			// The rules match the standard screen: brightness is empty (0) or 1..255, and para1
 			// and para2 are required and 1..255.
 			if(lightText!=null && !lightText.equals("")){
-				light = Integer.valueOf(lightText);
+				light = parseValue(lightText);
 				if(light<1 || light>255){
 					Toast.makeText(this, R.string.curtain_setting_etype_set_value, Toast.LENGTH_SHORT).show();
 					return;
@@ -128,7 +136,7 @@ public class _CurtainElectricBaiye extends BroadActivity implements View.OnClick
 				light = 0;
 			}
 			if(para1Text!=null && !para1Text.equals("")){
-				para1 = Integer.valueOf(para1Text);
+				para1 = parseValue(para1Text);
 				if(para1<1 || para1>255){
 					Toast.makeText(this, R.string.curtain_setting_etype_set_para1_value, Toast.LENGTH_SHORT).show();
 					return;
@@ -138,7 +146,7 @@ public class _CurtainElectricBaiye extends BroadActivity implements View.OnClick
 				return;
 			}
 			if(para2Text!=null && !para2Text.equals("")){
-				para2 = Integer.valueOf(para2Text);
+				para2 = parseValue(para2Text);
 				if(para2<1 || para2>255){
 					Toast.makeText(this, R.string.curtain_setting_etype_set_para2_value, Toast.LENGTH_SHORT).show();
 					return;
@@ -154,8 +162,12 @@ public class _CurtainElectricBaiye extends BroadActivity implements View.OnClick
 		case R.id.setting_curtain_ts_auto:
 			String daysText = daysEd.getText().toString();
 			if (daysText != null && !daysText.equals("")) {
+				int days = parseValue(daysText);
+				if (days < 0) {
+					Toast.makeText(this, R.string.curtain_setting_rtype_set_value_null, Toast.LENGTH_SHORT).show();
+					return;
+				}
 				cmd = "curtain-auto-adjust";
-				int days = Integer.valueOf(daysText);
 				// The count is split into low and high bytes. For example, 300 gives day1 = 44 and
 				// day2 = 1. Only counts up to 65535 fit in two bytes.
 				int day1 = days & 0xff;
@@ -170,8 +182,12 @@ public class _CurtainElectricBaiye extends BroadActivity implements View.OnClick
 		case R.id.setting_curtain_cs_auto:
 			String timesText = timesEd.getText().toString();
 			if (timesText != null && !timesText.equals("")) {
+				int times = parseValue(timesText);
+				if (times < 0) {
+					Toast.makeText(this, R.string.curtain_setting_rtype_set_value_null, Toast.LENGTH_SHORT).show();
+					return;
+				}
 				cmd = "curtain-auto-adjust";
-				int times = Integer.valueOf(timesText);
 				// The split is the same as for days. For example, 258 gives time1 = 2 and time2 =
 				// 1.
 				int time1 = times & 0xff;
