@@ -51,6 +51,14 @@ public class _CurtainElectricTc extends BroadActivity implements View.OnClickLis
 		device=(DeviceBean) getIntent().getSerializableExtra("device");
 	}
 	
+	private static int parseValue(String s) {
+		try{
+			return Integer.parseInt(s);
+		}catch(NumberFormatException e){
+			return -1;
+		}
+	}
+	
 	private void initView() {
 		initHead.initHead(this,73);
 		if(device!=null){
@@ -102,7 +110,7 @@ public class _CurtainElectricTc extends BroadActivity implements View.OnClickLis
 			if(maxLight==null||maxLight.length()<=0){
 				Toast.makeText(this, R.string.curtain_setting_rtype_set_value_null, Toast.LENGTH_SHORT).show();
 			}
-			else if(Integer.valueOf(maxLight)<15||Integer.valueOf(maxLight)>60){
+			else if(parseValue(maxLight)<15||parseValue(maxLight)>60){
 				Toast.makeText(this, R.string.curtain_setting_rtype_set_value, Toast.LENGTH_SHORT).show();
 			}
 			else{
@@ -122,13 +130,13 @@ public class _CurtainElectricTc extends BroadActivity implements View.OnClickLis
 			String para2=onlineEd.getText().toString();
 			// Each of the three values must be 1 to 255 inclusive. The first failing field shows
 			// its own message and returns, so nothing is sent.
-			if(lightStr==null||lightStr.equals("")||Integer.valueOf(lightStr)<1||Integer.valueOf(lightStr)>255){
+			if(lightStr==null||lightStr.equals("")||parseValue(lightStr)<1||parseValue(lightStr)>255){
 				Toast.makeText(this, R.string.curtain_setting_etype_set_value, Toast.LENGTH_SHORT).show();
 				return;
-			}else if(para1==null||para1.equals("")||Integer.valueOf(para1)<1||Integer.valueOf(para1)>255){
+			}else if(para1==null||para1.equals("")||parseValue(para1)<1||parseValue(para1)>255){
 				Toast.makeText(this, R.string.curtain_setting_etype_set_para1_value, Toast.LENGTH_SHORT).show();
 				return;
-			}else if(para2==null||para2.equals("")||Integer.valueOf(para2)<1||Integer.valueOf(para2)>255){
+			}else if(para2==null||para2.equals("")||parseValue(para2)<1||parseValue(para2)>255){
 				Toast.makeText(this, R.string.curtain_setting_etype_set_para2_value, Toast.LENGTH_SHORT).show();
 				return;
 			}else{
@@ -145,6 +153,8 @@ public class _CurtainElectricTc extends BroadActivity implements View.OnClickLis
 			int ts=1;
 			String tsStr=daysEd.getText().toString();
 			if(tsStr==null||tsStr.equals("")){
+				Toast.makeText(this, R.string.curtain_setting_rtype_set_value_null, Toast.LENGTH_SHORT).show();
+			}else if(parseValue(tsStr)<0){
 				Toast.makeText(this, R.string.curtain_setting_rtype_set_value_null, Toast.LENGTH_SHORT).show();
 			}else{
 				cmd="curtain-auto-adjust";
@@ -163,6 +173,8 @@ public class _CurtainElectricTc extends BroadActivity implements View.OnClickLis
 			int cs=2;
 			String csStr=timesEd.getText().toString();
 			if(csStr==null||csStr.equals("")){
+				Toast.makeText(this, R.string.curtain_setting_rtype_set_value_null, Toast.LENGTH_SHORT).show();
+			}else if(parseValue(csStr)<0){
 				Toast.makeText(this, R.string.curtain_setting_rtype_set_value_null, Toast.LENGTH_SHORT).show();
 			}else{
 				cmd="curtain-auto-adjust";
