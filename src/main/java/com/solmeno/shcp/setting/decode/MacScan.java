@@ -176,7 +176,7 @@ public class MacScan extends BroadActivity implements View.OnClickListener {
 				
 			}	
 				
-			macAddr = bundle.getString("macAddr");
+			macAddr = (scanInfo != null ? macAddr : "");
 			macText.setText(macAddr);
 		}
 	}
