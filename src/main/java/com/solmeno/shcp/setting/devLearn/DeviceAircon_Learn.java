@@ -79,7 +79,7 @@ public class DeviceAircon_Learn extends BroadActivity implements
 	private int[] speedList = DeviceAirconKeyBean.windsClass;
 	private int[] directionList = DeviceAirconKeyBean.directionClass;
 
-	private ProgressDialog progressDialog;
+	private volatile ProgressDialog progressDialog;
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
@@ -139,6 +139,9 @@ public class DeviceAircon_Learn extends BroadActivity implements
 					Toast.makeText(mActivity, R.string.device_outline,
 							Toast.LENGTH_SHORT).show();
 					Log.w("devlearn", " Error_Code_Excuete_Nak设备已掉线或异常!");
+					if (progressDialog != null) {
+						progressDialog.dismiss();
+					}
 					finish();
 				}
 			} else if (msg.what == 5
@@ -343,16 +346,18 @@ public class DeviceAircon_Learn extends BroadActivity implements
 			// timeout loop.
 			dialogFlag = true;
 			// 超时后自动关闭进度框
+			final ProgressDialog dialog = progressDialog;
 			new Thread(){
 				long timeold = System.currentTimeMillis();
 				public void run() {
-					while(dialogFlag){
-					// Polls until a dismiss or cancel clears dialogFlag. If neither happens within
+					while(dialogFlag && dialog == progressDialog){
+					// Polls until a dismiss or cancel clears dialogFlag or a newer dialog replaces
+					// this one. If neither happens within
 					// 10350 ms of the press, the dialog is cancelled here, so a press at t=0
 					// closes the dialog at about t=10.35 s.
 					if(timeold < System.currentTimeMillis() - 10350 ){
-						progressDialog.cancel();
-						dialogFlag = false;
+						dialog.cancel();
+						break;
 					}
 					}
 				};
@@ -489,7 +494,7 @@ public class DeviceAircon_Learn extends BroadActivity implements
 		}
 	}
 
-	public boolean dialogFlag = true;
+	public volatile boolean dialogFlag = true;
 	
 
 
