@@ -94,6 +94,9 @@ public class DeviceDVD_Learn extends BroadActivity implements
 					Toast.makeText(DeviceDVD_Learn.this, R.string.device_outline,
 							Toast.LENGTH_SHORT).show();
 					Log.w("devlearn", " Error_Code_Excuete_Nak设备已掉线或异常!");
+					if (progressDialog != null) {
+						progressDialog.dismiss();
+					}
 					DeviceDVD_Learn.this.finish();
 				}
 			} else if (msg.what == 5
@@ -296,7 +299,7 @@ public class DeviceDVD_Learn extends BroadActivity implements
 			return;
 
 		if (!islearning && !optCode.equals("media-power")) {
-			if(cmdData == -1){
+			if(cmddata == -1){
 				m_service.dev_oper_exe(macAddr, optCode);
 			}else{
 				m_service.device_cmd_exe(macAddr, optCode, cmddata);
