@@ -184,6 +184,8 @@ public class DeviceProjnew_Learn extends BroadActivity {
 					Toast.makeText(DeviceProjnew_Learn.this,
 							R.string.device_outline, Toast.LENGTH_SHORT).show();
 					Log.w("fanfan", " Error_Code_Excuete_Nak设备已掉线或异常!");
+					if (progressDialog != null)
+						progressDialog.dismiss();
 					finish();
 				}
 			} else if (msg.what == 5
@@ -382,7 +384,7 @@ public class DeviceProjnew_Learn extends BroadActivity {
 
 			} else {
 				Log.w("fanfan", "cmd " + cmd + " " + cmd_data);
-				if (cmdData == -1) {
+				if (cmd_data == -1) {
 					m_service.dev_oper_exe(macAddr, _cmd);
 				} else {
 					m_service
