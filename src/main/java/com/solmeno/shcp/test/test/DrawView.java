@@ -11,6 +11,8 @@ import android.view.View;
 public class DrawView extends View {
 	Canvas canvas;
 	Paint linePaint;
+	float lineStartX, lineStartY, lineEndX, lineEndY;
+	boolean hasLine;
 
 	public DrawView(Context context) {
 		super(context);
@@ -19,7 +21,7 @@ public class DrawView extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		// Kept so the touch listener can draw on it; it stays null until the first onDraw call.
+		// Reference to the most recent canvas; it stays null until the first onDraw call.
 		this.canvas = canvas;
 		Paint paint = new Paint();
 		paint.setColor(Color.BLUE);
@@ -34,6 +36,9 @@ public class DrawView extends View {
 		canvas.drawLine(66f, 38f, 300f, 39f, paint);
 		canvas.drawLine(68f, 121f, 350f, 121f, paint2);
 		canvas.drawLine(69f, 204f, 445f, 204f, paint3);
+		if (hasLine) {
+			canvas.drawLine(lineStartX, lineStartY, lineEndX, lineEndY, paint3);
+		}
 	
 	}
 	public void setOnTouch(View view) {
@@ -53,8 +58,12 @@ public class DrawView extends View {
 					rawY_off = event.getRawY();
 					// draw only once the finger has moved more than 30px to the right
 					if(rawX_on+30<rawX_off){
-						canvas.drawLine(rawX_on, rawY_on, rawX_off, rawY_off, linePaint);
-						v.draw(canvas);
+						lineStartX = rawX_on;
+						lineStartY = rawY_on;
+						lineEndX = rawX_off;
+						lineEndY = rawY_off;
+						hasLine = true;
+						DrawView.this.invalidate();
 					}
 					break;
 				case MotionEvent.ACTION_DOWN:
