@@ -12,6 +12,7 @@ import java.io.InputStream;
 public class StreamToString {
 	public String converts(InputStream is) {
 		String ss = "";
+		FileOutputStream fos = null;
 		try {
 			byte b[] = new byte[5120];
 			int len;
@@ -19,22 +20,35 @@ public class StreamToString {
 			while ((len = is.read(b)) != -1) {
 				Log.w("fanfan", "b=" + b.length);
 				Log.w("fanfan", "lenlenlenlenlen=" + len);
-				// ISO-8859-1 maps each byte to exactly one char and back, so ss.length() equals
-				// bb.length, here 5120.
-				ss = new String(b, "ISO-8859-1");
+				// ISO-8859-1 maps each byte to exactly one char and back, so chunk.length() equals
+				// bb.length, here len.
+				String chunk = new String(b, 0, len, "ISO-8859-1");
+				ss += chunk;
 				Log.w("fanfan", "ss=" + ss.length());
-				byte[] bb = ss.getBytes("ISO-8859-1");
+				byte[] bb = chunk.getBytes("ISO-8859-1");
 				Log.w("fanfan", "bb=" + bb.length);
-				FileOutputStream fos = new FileOutputStream(
+				if (fos == null) {
+					fos = new FileOutputStream(
 						"/sdcard/income2.png");
-				fos.write(bb,0,ss.length());
+				}
+				fos.write(bb,0,bb.length);
 				fos.flush();
-				fos.close();
 				
 			}
 			is.close();
 		} catch (IOException e) {
 			System.out.println("converts failed.");
+		} finally {
+			try {
+				if (fos != null) {
+					fos.close();
+				}
+			} catch (IOException e) {
+			}
+			try {
+				is.close();
+			} catch (IOException e) {
+			}
 		}
 		// If the stream is empty or reading fails, ss stays empty and an empty string is returned.
 		Log.w("fanfan", "ss.length=" + ss.length());
@@ -51,7 +65,7 @@ public class StreamToString {
 					+ "  result " + string.length());
 			Log.w("fanfan", "11111111111111result " + StringToByte16.toHexString2(string));
 			FileOutputStream fos = new FileOutputStream(file);
-			fos.write(bytes,0,string.length());
+			fos.write(bytes,0,bytes.length);
 			fos.flush();
 			fos.close();
 
