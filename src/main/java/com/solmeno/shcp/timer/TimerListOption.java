@@ -607,10 +607,9 @@ public class TimerListOption extends BroadActivity{
     		else if (msg.what == 8197 || msg.what == 8198)
     		{
     			ScenceBean scence = (ScenceBean) msg.obj;
-    			// These messages require timerdata.scenemask to be non-null, because equals is
-    			// called on it. The name is refreshed only when the updated scene is the timer's
-    			// own.
-    			if(timerdata.scenemask.equals(scence.getObjItemId()))
+    			// A timer without a scene ignores these messages. The name is refreshed only when
+    			// the updated scene is the timer's own.
+    			if(timerdata.scenemask != null && timerdata.scenemask.equals(scence.getObjItemId()))
     			{
     				scenename = scence.getName();    
     				refsh();
@@ -723,6 +722,7 @@ public class TimerListOption extends BroadActivity{
      		if(timerdata == null)
 	         {
 	     		mShActivityManager.popActivity(mActivity);
+	     		return;
 	         }
 	     	refsh();
      	}
