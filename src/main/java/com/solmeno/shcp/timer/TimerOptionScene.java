@@ -54,6 +54,7 @@ public class TimerOptionScene extends BroadActivity {
 					|| msg.what == 8198){
 				scenelist = new ArrayList<ScenceBean>();
 				scenelist.addAll(DataSet.sceneList);
+				m_scenenum = scenelist.size();
 				BaseAdapter ba = (BaseAdapter) mlistview.getAdapter();
 				ba.notifyDataSetChanged();
 			
@@ -64,6 +65,7 @@ public class TimerOptionScene extends BroadActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		m_service.set_activity_handler(mhandler);
 		// Re-reads the shared scene list and its size on each return, so scenes changed elsewhere
 		// are shown. onCreate has already set mlistview.
 		scenelist = DataSet.sceneList;
@@ -93,7 +95,7 @@ public class TimerOptionScene extends BroadActivity {
 			LayoutInflater li;
 
 			public int getCount() {
-				// getCount reads m_scenenum, which only onCreate and onResume set.
+				// getCount reads m_scenenum, which onCreate, onResume and the handler set.
 				return m_scenenum;
 			}
 
