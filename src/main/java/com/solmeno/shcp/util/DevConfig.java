@@ -428,8 +428,8 @@ public class DevConfig {
 	       {
 	        
 	        if(tempChar[i]==reg){
-	           // segments shorter than two characters are left null
-	           if(substart+1<i){
+	           // empty segments are left null
+	           if(substart<i){
 	                result[j]=new String(tempChar,substart,i-substart);
 	           } ;
 	        substart=i+1;                
