@@ -173,6 +173,11 @@ public class CurtainKaiHeXCActivity extends CurtainActivity {
 					m_cmd_data = new int[]{percent}; //不用sendCurtainCmd一切状态都变成point，后面设置
 				}
 				break;
+			case MotionEvent.ACTION_CANCEL:
+				canUpdate = true;
+				extralWindow.dismiss();
+				updateBodyView();
+				break;
 			default:
 				break;
 			}
