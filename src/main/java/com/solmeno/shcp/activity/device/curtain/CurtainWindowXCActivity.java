@@ -140,6 +140,11 @@ public class CurtainWindowXCActivity extends CurtainActivity {
 						sendCurtainCmd(macAddr, "curtain-point", new int[] { percent });
 					}
 					break;
+				case MotionEvent.ACTION_CANCEL:
+					canUpdate = true;
+					extralWindow.dismiss();
+					updateBodyView();
+					break;
 				default:
 					break;
 				}
