@@ -345,8 +345,8 @@ public class DVDDeviceOperator extends DeviceMedia {
 			}
 
 		}
-		intFav(favBtn_view1, R.drawable.media_button_mid_len,
-				R.drawable.media_button_mid_len_reverse);
+		intFav(favBtn_view1, R.drawable.dvd_new_p1_fav_selector,
+				R.drawable.dvd_new_p1_fav_l_selector);
 	}
 
 	@Override
