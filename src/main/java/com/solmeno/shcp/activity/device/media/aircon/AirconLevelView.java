@@ -26,7 +26,7 @@ public class AirconLevelView {
 	private int powerLevel;
 	private ImageView[] levels;
 	public ProgressDialog progressDialog;
-	public boolean dialogFlag = true;
+	public volatile boolean dialogFlag = true;
 
 	private DialogInterface.OnCancelListener dialogCancel = new DialogInterface.OnCancelListener() {
 		@Override
