@@ -181,6 +181,7 @@ public class DeviceDVDPanel2 extends BroadActivity implements GestureDetector.On
 				DeviceBean dd = (DeviceBean) msg.obj;
 				if (macAddr.equalsIgnoreCase(dd.getObjItemId())) {
 					Toast.makeText(DeviceDVDPanel2.this, R.string.device_outline, Toast.LENGTH_SHORT).show();
+					if (progressDialog != null) progressDialog.dismiss();
 					finish();
 				}
 			} else if (msg.what == 5 || msg.what == 1 || msg.what == 4) {
