@@ -175,9 +175,7 @@ public class RoomDao extends DbDao {
 						DeviceBean dev = new DeviceBean();
 						dev.setObjItemId(cursorDev.getString(cursorDev.getColumnIndex("devMac")));
 						dev.setParal(cursorDev.getString(cursorDev.getColumnIndex("setCmd")));
-						// setCmdPara must not be null, because the column text is turned into
-						// bytes before conversion.
-						dev.setParalData(new Convertion().convertionToInt(cursorDev.getString(cursorDev.getColumnIndex("setCmdPara")).getBytes()));
+						dev.setParalData(new Convertion().convertionToInt(cursorDev.getBlob(cursorDev.getColumnIndex("setCmdPara"))));
 						dev.setName(cursorDev.getString(cursorDev.getColumnIndex("devName")));
 						dev.setDeviceType(cursorDev.getInt(cursorDev.getColumnIndex("devType")));
 						dev.setRoom(cursorDev.getString(cursorDev.getColumnIndex("devRoom")));
@@ -233,7 +231,7 @@ public class RoomDao extends DbDao {
 						DeviceBean dev = new DeviceBean();
 						dev.setObjItemId(cursorDev.getString(cursorDev.getColumnIndex("devMac")));
 						dev.setParal(cursorDev.getString(cursorDev.getColumnIndex("setCmd")));
-						dev.setParalData(new Convertion().convertionToInt(cursorDev.getString(cursorDev.getColumnIndex("setCmdPara")).getBytes()));
+						dev.setParalData(new Convertion().convertionToInt(cursorDev.getBlob(cursorDev.getColumnIndex("setCmdPara"))));
 						dev.setName(cursorDev.getString(cursorDev.getColumnIndex("devName")));
 						dev.setDeviceType(cursorDev.getInt(cursorDev.getColumnIndex("devType")));
 						devList.add(dev);
@@ -380,7 +378,7 @@ public class RoomDao extends DbDao {
 						DeviceBean dev = new DeviceBean();
 						dev.setObjItemId(cursorDev.getString(cursorDev.getColumnIndex("devMac")));
 						dev.setParal(cursorDev.getString(cursorDev.getColumnIndex("setCmd")));
-						dev.setParalData(new Convertion().convertionToInt(cursorDev.getString(cursorDev.getColumnIndex("setCmdPara")).getBytes()));
+						dev.setParalData(new Convertion().convertionToInt(cursorDev.getBlob(cursorDev.getColumnIndex("setCmdPara"))));
 						dev.setName(cursorDev.getString(cursorDev.getColumnIndex("devName")));
 						dev.setDeviceType(cursorDev.getInt(cursorDev.getColumnIndex("devType")));
 						devList.add(dev);
