@@ -120,6 +120,14 @@ public class CurtainRTypeBaiye_Setting extends BroadActivity implements android.
         }
     }
 
+    private static int parseValue(String text) {
+        try {
+            return Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
+
     @Override
     public void onClick(View v) {
         String cmd = null; // 指令字
@@ -135,7 +143,7 @@ public class CurtainRTypeBaiye_Setting extends BroadActivity implements android.
                 Toast.makeText(this, R.string.curtain_setting_etype_set_value, Toast.LENGTH_SHORT).show();
                 return;
             } else {
-                int light = Integer.valueOf(lightText);
+                int light = parseValue(lightText);
                 if (light < 1 || light > 255) {
                     Toast.makeText(this, R.string.curtain_setting_etype_set_value, Toast.LENGTH_SHORT).show();
                     return;
@@ -145,7 +153,7 @@ public class CurtainRTypeBaiye_Setting extends BroadActivity implements android.
                 Toast.makeText(this, R.string.curtain_setting_etype_set_para1_value, Toast.LENGTH_SHORT).show();
                 return;
             } else {
-                int para1 = Integer.valueOf(para1Text);
+                int para1 = parseValue(para1Text);
                 if (para1 < 1 || para1 > 255) {
                     Toast.makeText(this, R.string.curtain_setting_etype_set_para1_value, Toast.LENGTH_SHORT).show();
                     return;
@@ -155,7 +163,7 @@ public class CurtainRTypeBaiye_Setting extends BroadActivity implements android.
                 Toast.makeText(this, R.string.curtain_setting_etype_set_para2_value, Toast.LENGTH_SHORT).show();
                 return;
             } else {
-                int para2 = Integer.valueOf(para2Text);
+                int para2 = parseValue(para2Text);
                 if (para2 < 1 || para2 > 255) {
                     Toast.makeText(this, R.string.curtain_setting_etype_set_para2_value, Toast.LENGTH_SHORT).show();
                     return;
