@@ -115,6 +115,13 @@ public class CurtainStandard_Setting extends BroadActivity implements View.OnCli
 		}
 	}
 
+	private static int parseValue(String text) {
+		try {
+			return Integer.parseInt(text);
+		} catch (NumberFormatException e) {
+			return -1;
+		}
+	}
 
 	@Override
 	public void onClick(View v) {
@@ -140,7 +147,7 @@ public class CurtainStandard_Setting extends BroadActivity implements View.OnCli
 			int light,para1,para2;
 			// Brightness is optional and defaults to 0 when empty. If given, it must be 1..255.
 			if(lightText!=null && !lightText.equals("")){
-				light = Integer.valueOf(lightText);
+				light = parseValue(lightText);
 				if(light<1 || light>255){
 					Toast.makeText(this, R.string.curtain_setting_etype_set_value, Toast.LENGTH_SHORT).show();
 					return;
@@ -151,7 +158,7 @@ public class CurtainStandard_Setting extends BroadActivity implements View.OnCli
 			// Both parameters are required and each must be 1..255. An empty field shows the same
 			// toast as an out-of-range value.
 			if(para1Text!=null && !para1Text.equals("")){
-				para1 = Integer.valueOf(para1Text);
+				para1 = parseValue(para1Text);
 				if(para1<1 || para1>255){
 					Toast.makeText(this, R.string.curtain_setting_etype_set_para1_value, Toast.LENGTH_SHORT).show();
 					return;
@@ -161,7 +168,7 @@ public class CurtainStandard_Setting extends BroadActivity implements View.OnCli
 				return;
 			}
 			if(para2Text!=null && !para2Text.equals("")){
-				para2 = Integer.valueOf(para2Text);
+				para2 = parseValue(para2Text);
 				if(para2<1 || para2>255){
 					Toast.makeText(this, R.string.curtain_setting_etype_set_para2_value, Toast.LENGTH_SHORT).show();
 					return;
