@@ -75,6 +75,13 @@ public class _CurtainElectricJuanLian extends BroadActivity  {
 
 	}
 
+	private int parseValue(String text) {
+		try {
+			return Integer.valueOf(text);
+		} catch (NumberFormatException e) {
+			return -1;
+		}
+	}
 
 	public void onClick(View view) {
 		int[] cmdData = null;
@@ -111,7 +118,7 @@ public class _CurtainElectricJuanLian extends BroadActivity  {
 			// Both parameters are required and each must be 1..255. An empty field shows the same
 			// toast as an out-of-range value.
 			if(para1Text!=null && !para1Text.equals("")){
-				para1 = Integer.valueOf(para1Text);
+				para1 = parseValue(para1Text);
 				if(para1<1 || para1>255){
 					Toast.makeText(this, R.string.curtain_setting_etype_set_para1_value, Toast.LENGTH_SHORT).show();
 					return;
@@ -121,7 +128,7 @@ public class _CurtainElectricJuanLian extends BroadActivity  {
 				return;
 			}
 			if(para2Text!=null && !para2Text.equals("")){
-				para2 = Integer.valueOf(para2Text);
+				para2 = parseValue(para2Text);
 				if(para2<1 || para2>255){
 					Toast.makeText(this, R.string.curtain_setting_etype_set_para2_value, Toast.LENGTH_SHORT).show();
 					return;
@@ -138,8 +145,12 @@ public class _CurtainElectricJuanLian extends BroadActivity  {
 		case R.id.setting_curtain_ts_auto:
 			String daysText = daysEd.getText().toString();
 			if (daysText != null && !daysText.equals("")) {
+				int days = parseValue(daysText);
+				if (days < 0) {
+					Toast.makeText(this, R.string.curtain_setting_rtype_set_value_null, Toast.LENGTH_SHORT).show();
+					return;
+				}
 				cmd = "curtain-auto-adjust";
-				int days = Integer.valueOf(daysText);
 				// The count is split into low and high bytes. For example, 300 gives day1 = 44 and
 				// day2 = 1.
 				int day1 = days & 0xff;
@@ -154,8 +165,12 @@ public class _CurtainElectricJuanLian extends BroadActivity  {
 		case R.id.setting_curtain_cs_auto:
 			String timesText = timesEd.getText().toString();
 			if (timesText != null && !timesText.equals("")) {
+				int times = parseValue(timesText);
+				if (times < 0) {
+					Toast.makeText(this, R.string.curtain_setting_rtype_set_value_null, Toast.LENGTH_SHORT).show();
+					return;
+				}
 				cmd = "curtain-auto-adjust";
-				int times = Integer.valueOf(timesText);
 				// The split is the same as for days. For example, 258 gives time1 = 2 and time2 =
 				// 1.
 				int time1 = times & 0xff;
