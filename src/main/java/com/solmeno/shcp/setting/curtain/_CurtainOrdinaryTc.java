@@ -65,6 +65,14 @@ public class _CurtainOrdinaryTc extends BroadActivity {
 		mhandler=null;
 	}
 	
+	private static int parseValue(String s) {
+		try{
+			return Integer.parseInt(s);
+		}catch(NumberFormatException e){
+			return -1;
+		}
+	}
+	
 	public void onClick(View v) {
 		String cmd="";
 		// Stays null for every command except a valid angle.
@@ -90,7 +98,7 @@ public class _CurtainOrdinaryTc extends BroadActivity {
 				Toast.makeText(this, R.string.curtain_setting_rtype_set_value_null, Toast.LENGTH_SHORT).show();
 				return;
 			}
-			else if(Integer.valueOf(maxLight)<15||Integer.valueOf(maxLight)>60){
+			else if(parseValue(maxLight)<15||parseValue(maxLight)>60){
 				Toast.makeText(this, R.string.curtain_setting_rtype_set_value, Toast.LENGTH_SHORT).show();
 				return;
 			}
