@@ -291,6 +291,9 @@ public class DeviceAV_OTHER extends BroadActivity implements GestureDetector.OnG
 					{
 						Toast.makeText(DeviceAV_OTHER.this, "设备已掉线或异常!", Toast.LENGTH_SHORT).show();
 						Log.w("fanfan"," Error_Code_Excuete_Nak设备已掉线或异常!");
+						if (progressDialog != null) {
+					        progressDialog.dismiss();
+						}
 						finish();
 					}
 				}
