@@ -98,6 +98,12 @@ public class AirconTest extends BoxTest {
 		int sent = sentTo(AIRCON_X);
 		phone.tap("device_air_minus");
 		assertEquals(sent, sentTo(AIRCON_X));
+		box.close();
+		phone.settle(1500);
+		assertTrue(phone.texts().contains(phone.app.getString(R.string.restart_load_retry)));
+		phone.tap("btn_pos");
+		phone.settle(3000);
+		assertTrue(phone.top() instanceof AirconX_new);
 	}
 
 	/** Commands the box got for this device so far. */

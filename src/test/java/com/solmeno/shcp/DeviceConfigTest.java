@@ -101,6 +101,9 @@ public class DeviceConfigTest extends BoxTest {
 		assertTrue(phone.top() instanceof _CurtainElectricTc);
 		phone.tap("setting_curtain_set_zdjd");
 		assertEquals(phone.app.getString(R.string.curtain_setting_rtype_set_value_null), phone.toast());
+		phone.type("zdjd_edit", "99999999999");
+		phone.tap("setting_curtain_set_zdjd");
+		assertEquals(phone.app.getString(R.string.curtain_setting_rtype_set_value), phone.toast());
 		phone.type("zdjd_edit", "45");
 		phone.tap("setting_curtain_set_zdjd");
 		assertTrue(box.saw("09=curtain-angle 0A=45"));

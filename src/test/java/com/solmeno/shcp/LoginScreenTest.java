@@ -44,6 +44,26 @@ public class LoginScreenTest {
 	}
 
 	@Test
+	public void hostPartWithALeadingZeroIsStoredAsTyped() {
+		Phone phone = new Phone().start();
+		phone.settle(900);
+		phone.tap("btnsetting");
+		phone.type("setting_ip_name", "192.168.1.08");
+		phone.type("setting_port_name", "9100");
+		phone.tap("set_ip_ok");
+		assertTrue(phone.top() instanceof LoginActivity);
+		assertEquals("192.168.1.08", ShConfig.loadConfig(phone.app).host);
+	}
+
+	@Test
+	public void overlongUserNameIsCutToTwentyCharacters() {
+		Phone phone = new Phone().start();
+		phone.settle(900);
+		phone.type("user_edit", "abcdefghijklmnopqrstu.vwxyz");
+		assertEquals("abcdefghijklmnopqrst", ((EditText) phone.find("user_edit")).getText().toString());
+	}
+
+	@Test
 	public void emptyNameOrPasswordIsRefused() {
 		Phone phone = new Phone().start();
 		phone.settle(900);

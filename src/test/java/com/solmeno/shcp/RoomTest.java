@@ -3,12 +3,16 @@ package com.solmeno.shcp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.solmeno.shcp.libs.app.ShService;
 import com.solmeno.shcp.libs.bean.DeviceBean;
 import com.solmeno.shcp.libs.constants.ServiceConst;
 import com.solmeno.shcp.view.ListItemTest;
@@ -38,6 +42,18 @@ public class RoomTest extends BoxTest {
 		List<String> texts = phone.texts();
 		assertTrue(texts.containsAll(Arrays.asList("Bedroom", "Bedside dimmer", "60%", "Roller blind")));
 		assertFalse(texts.contains("Ceiling light"));
+	}
+
+	@Test
+	public void phoneWithoutMobileNetworkReconnectsOnReturn() throws Exception {
+		Phone phone = loggedIn();
+		phone.tap("main_room");
+		ConnectivityManager manager = (ConnectivityManager) phone.app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		ShService.isActive = false;
+		phone.back();
+		assertTrue(phone.top() instanceof MainListActivity);
+		assertTrue(ShService.isActive);
 	}
 
 	@Test

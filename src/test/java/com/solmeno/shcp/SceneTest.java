@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.Button;
+import android.widget.CheckBox;
 
 import com.lanratra.shcp.R;
 import com.solmeno.shcp.activity.device.LightSeek;
@@ -89,6 +90,18 @@ public class SceneTest extends BoxTest {
 		phone.item("scenelist", 0);
 		phone.settle(300);
 		assertTrue(box.saw("10=5 02=new_created_1 26=16"));
+	}
+
+	@Test
+	public void boxOfADeviceNotYetSetStaysUnticked() throws Exception {
+		Phone phone = loggedIn();
+		sceneSettings(phone);
+		newScene(phone);
+		phone.tap("btnAddDevice");
+		phone.item("roomlist", 0);
+		phone.tap("checkbox_scencedevice");
+		assertTrue(phone.top() instanceof ScenceDeviceListSelect);
+		assertFalse(((CheckBox) phone.find("checkbox_scencedevice")).isChecked());
 	}
 
 	@Test
