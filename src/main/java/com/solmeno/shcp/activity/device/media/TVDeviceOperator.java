@@ -331,8 +331,8 @@ public class TVDeviceOperator extends DeviceMedia {
 						: btnStyle[i]);
 			}
 		}
-		intFav(favBtn_view1, R.drawable.media_button_mid_len,
-				R.drawable.media_button_mid_len_reverse);
+		intFav(favBtn_view1, R.drawable.btn_tv_new_p1_fav_selector,
+				R.drawable.btn_tv_new_p1_fav_l_selector);
 	}
 
 	@Override
