@@ -120,7 +120,7 @@ public class LightSeek extends LightCommon {
 				intHeight = location[1] - popup.getHeight();    
 				// The x position follows the thumb across the track. Example: bar left 20, width
 				// 400, thumb offset 16, popup width 77, level 50 gives 20 - 38 + 16 + 368*50/100 =
-				// 182. Multiplying before dividing keeps integer precision.
+				// Multiplying before dividing keeps integer precision.
 				extralWindow.showAtLocation(mSeekBar, Gravity.NO_GRAVITY, intWidth - popup.getWidth() / 2 + (mSeekBar.getThumbOffset()) + (mSeekBar.getWidth() - mSeekBar.getThumbOffset()*2 )  *mProgress /100, intHeight);
 				mTvPercent.setText(mProgress + "%");
 
