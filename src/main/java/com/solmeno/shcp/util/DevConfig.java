@@ -10,8 +10,12 @@ import com.lanratra.shcp.R;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.util.ArrayList;
 import java.util.Hashtable;
 
@@ -28,6 +32,26 @@ public class DevConfig {
 	 * 泵操作时间绑定间隙
 	 */
 	public static final int PUMP_DEVICE_OPT_TIME_SLOP = 1500;
+
+	/**
+	 * Reads the demo files from shared storage, where other apps can write, so it resolves only
+	 * the classes that demo data holds: strings, boxed numbers, the lists and the app's beans.
+	 */
+	private static class DemoObjectInputStream extends ObjectInputStream {
+		DemoObjectInputStream(InputStream in) throws IOException {
+			super(in);
+		}
+
+		@Override
+		protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+			String name = desc.getName().replaceAll("^\\[+L?|;$", "");
+			if (!name.matches("[ZBCSIJFD]|java\\.lang\\.(String|Number|Integer|Long|Short|Byte|Character|Boolean|Float|Double)"
+					+ "|java\\.util\\.(ArrayList|Hashtable|HashMap)|com\\.solmeno\\.shcp\\.libs\\.(bean|data|backmusic\\.bean)\\.\\w+")) {
+				throw new InvalidClassException(desc.getName(), "not demo data");
+			}
+			return super.resolveClass(desc);
+		}
+	}
 	
 	@SuppressWarnings({ "unchecked", "resource" })
 	public static void loadDemoDataFromContext(Context context)
@@ -109,7 +133,7 @@ public class DevConfig {
 				File demoDir = new File(Environment.getExternalStorageDirectory() + File.separator+DEMO_DATA_EXTERNAL_DIR_NAME);
 				if(!demoDir.exists())demoDir.mkdir();
 				File roomFile = new File(demoDir.getAbsolutePath() + File.separator + DEMO_ROOM_FILE_NAME+"_"+country);
-				ObjectInputStream get = new ObjectInputStream(new FileInputStream(roomFile));
+				ObjectInputStream get = new DemoObjectInputStream(new FileInputStream(roomFile));
 				Object obj = get.readObject();
 				if(obj != null && obj instanceof ArrayList)
 				{
@@ -118,7 +142,7 @@ public class DevConfig {
 				get.close();
 				
 				File sceneFile = new File(demoDir.getAbsolutePath() + File.separator + DEMO_SCENE_FILE_NAME+"_"+country);
-				ObjectInputStream get1 = new ObjectInputStream(new FileInputStream(sceneFile));
+				ObjectInputStream get1 = new DemoObjectInputStream(new FileInputStream(sceneFile));
 				obj = get1.readObject();
 				if(obj !=null && obj instanceof ArrayList)
 				{
@@ -127,7 +151,7 @@ public class DevConfig {
 				get1.close();
 				
 				File userFile = new File(demoDir.getAbsolutePath() + File.separator + DEMO_USER_FILE_NAME+"_"+country);
-				ObjectInputStream get2 = new ObjectInputStream(new FileInputStream(userFile));
+				ObjectInputStream get2 = new DemoObjectInputStream(new FileInputStream(userFile));
 				obj = get2.readObject();
 				if(obj !=null && obj instanceof ArrayList)
 				{
@@ -136,7 +160,7 @@ public class DevConfig {
 				get2.close();
 				
 				File timeFile = new File(demoDir.getAbsolutePath() + File.separator + DEMO_TIMER_FILE_NAME+"_"+country);
-				ObjectInputStream get3 = new ObjectInputStream(new FileInputStream(timeFile));
+				ObjectInputStream get3 = new DemoObjectInputStream(new FileInputStream(timeFile));
 				obj = get3.readObject();
 				if(obj !=null && obj instanceof ArrayList)
 				{
@@ -145,7 +169,7 @@ public class DevConfig {
 				get3.close();
 				
 				File securityFile = new File(demoDir.getAbsolutePath() + File.separator + DEMO_SECURITY_FILE_NAME+"_"+country);
-				ObjectInputStream get4 = new ObjectInputStream(new FileInputStream(securityFile));
+				ObjectInputStream get4 = new DemoObjectInputStream(new FileInputStream(securityFile));
 				obj = get4.readObject();
 				if(obj !=null && obj instanceof ArrayList)
 				{
@@ -154,7 +178,7 @@ public class DevConfig {
 				get4.close();
 				
 				File pumpfile = new File(demoDir.getAbsolutePath() + File.separator + DEMO_PUMPD_FILE_NAME+"_"+country);
-				ObjectInputStream get5 = new ObjectInputStream(new FileInputStream(pumpfile));
+				ObjectInputStream get5 = new DemoObjectInputStream(new FileInputStream(pumpfile));
 				obj = get5.readObject();
 				if(obj !=null && obj instanceof ArrayList)
 				{
@@ -163,7 +187,7 @@ public class DevConfig {
 				get5.close();
 				
 				File warningFile = new File(demoDir.getAbsolutePath() + File.separator + DEMO_PUMP_WARNING_FILE_NAME+"_"+country);
-				ObjectInputStream get6 = new ObjectInputStream(new FileInputStream(warningFile));
+				ObjectInputStream get6 = new DemoObjectInputStream(new FileInputStream(warningFile));
 				obj = get6.readObject();
 				if(obj !=null && obj instanceof Hashtable)
 				{
