@@ -85,6 +85,21 @@ public class CurtainTest extends BoxTest {
 		SeekBar slats = (SeekBar) phone.find("seek_bar_baiye");
 		LightTest.touch(phone, slats, 0.5f, 0.5f);
 		assertTrue(box.saw("04=0000000000002003", "09=curtain-light", "0A=" + slats.getProgress()));
+		phone.back();
+
+		// a slow drag, a pixel a move, still opens the window
+		phone.item("roomdevicelist", 7);
+		View window = phone.find("iv_window_icon");
+		SeekBar bar = (SeekBar) phone.find("seek_bar_window");
+		window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		for (int x = 11; x <= 40; x++) {
+			window.dispatchTouchEvent(MotionEvent.obtain(t, t + x, MotionEvent.ACTION_MOVE, x, 10, 0));
+		}
+		int opened = bar.getProgress();
+		assertTrue(opened > 50);
+		window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 40, 10, 0));
+		phone.settle(400);
+		assertTrue(box.saw("04=0000000000002008", "09=curtain-point 0A=" + opened));
 	}
 
 	@Test

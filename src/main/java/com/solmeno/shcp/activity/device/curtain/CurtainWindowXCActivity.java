@@ -105,9 +105,13 @@ public class CurtainWindowXCActivity extends CurtainActivity {
 				case MotionEvent.ACTION_MOVE:
 					float distanceX = arg1.getRawX() - currentX;
 					// totalDistance pixels equal 100%, e.g. right edge 800 gives 400, so a 40 px
-					// drag adds 10. The compound assignment casts back to int, dropping the
-					// fraction on each event.
-					percent += distanceX * 100.0f / totalDistance;
+					// drag adds 10. Whole steps only: a drag under one step waits, since currentX
+					// only advances when a step is taken.
+					int movedPercent = (int) (distanceX * 100.0f / totalDistance);
+					if (movedPercent == 0) {
+						break;
+					}
+					percent += movedPercent;
 					// percent is an int here, so this clamps to 0..100.
 					if (percent > 99) {
 						percent = 100;
