@@ -366,8 +366,8 @@ public class AirconOperateView {
 
 	/**
 	 * Steps the local state and sends the command with its new value. Mode wraps 4 to 1, speed
-	 * wraps 3 to 0, and temperature stays within 5..35 here. Ids 0 and 1 send nothing from this
-	 * method, and nothing is sent unless the device status is 1 or 4.
+	 * wraps 3 to 0, and temperature stays within 5..35 here. Nothing is sent unless the device
+	 * status is 1 or 4.
 	 */
 	public void devFunction(int id) {
 		String cmd = "";
@@ -417,7 +417,7 @@ public class AirconOperateView {
 			cmddata = new int[] { AutoStatus };
 			break;
 		}
-		if ((id > 1) && (device != null)
+		if ((device != null)
 				&& (device.getStatus() == 1
 						|| device.getStatus() == 4)) {
 			m_service.device_cmd_exe(device.getObjItemId(), cmd, cmddata);
