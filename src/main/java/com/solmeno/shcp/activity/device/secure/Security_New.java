@@ -109,6 +109,8 @@ public class Security_New extends BroadActivity {
 			securityBean=new SecurityBean();
 		}
 		securityNameET=(EditText) findViewById(R.id.security_name);
+		sensorGrid=(GridView) findViewById(R.id.security_sensor_grid);
+		itemListView=(ListView) findViewById(R.id.security_sensor_list);
 		setGridView();
 		setListView();
 	}
