@@ -5,14 +5,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.solmeno.shcp.libs.backmusic.bean.PlayerBean;
 import com.solmeno.shcp.libs.bean.DataFieldBean;
 import com.solmeno.shcp.libs.bean.DeviceBean;
 import com.solmeno.shcp.libs.bean.ProtocolBean;
+import com.solmeno.shcp.libs.bean.ScenceBean;
 import com.solmeno.shcp.libs.data.DataSet;
 import com.solmeno.shcp.libs.data.MsgDataRecode;
 import com.solmeno.shcp.libs.encrypt.AesEncrypt;
 import com.solmeno.shcp.libs.msg.LocalMsgExcute;
 import com.solmeno.shcp.libs.msg.MainAction;
+import com.solmeno.shcp.libs.msg.ScenceAction;
 import com.solmeno.shcp.libs.util.StringToByte16;
 
 import org.junit.After;
@@ -78,5 +81,28 @@ public class ProtocolTest {
 		assertEquals(2, light.getDeviceType());
 		assertEquals("Ceiling light", light.getName());
 		assertTrue(DataSet.roomlist.get(0).getDevicelist().contains(light));
+	}
+
+	@Test
+	public void sceneFrameHasAnEntryForEachDeviceItCounts() {
+		ScenceBean scene = new ScenceBean();
+		scene.setObjItemId("party_1");
+		scene.setName("Party");
+		DeviceBean light = new DeviceBean();
+		light.setObjItemId("0000000000001001");
+		light.setParal("light-on");
+		PlayerBean player = new PlayerBean();
+		player.setObjItemId("0A00000000020000");
+		scene.getDeviceList().add(light);
+		scene.getDeviceList().add(player);
+		LocalMsgExcute codec = new LocalMsgExcute();
+		int entries = 0;
+		for (DataFieldBean f : codec.splitMessage(new ScenceAction(false, codec).scene_exe_add(scene)).getDataField()) {
+			if (f.getDataType() == 0x11) {
+				assertEquals(2, f.getDataValue()[0]);
+			}
+			entries += f.getDataType() == 0x04 ? 1 : 0;
+		}
+		assertEquals(2, entries);
 	}
 }

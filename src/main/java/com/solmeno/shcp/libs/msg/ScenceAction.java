@@ -141,6 +141,10 @@ public class ScenceAction {
 		for (int i = 0; i < deviceList.size(); i++) {
 			DeviceBean dInfo=deviceList.get(i);
 			String paral=dInfo.getParal();
+			// A player with no command yet is counted above, so it goes out with an empty one.
+			if (paral == null && dInfo instanceof PlayerBean) {
+				paral = "";
+			}
 			if (paral != null) {
 				String[] pp = paral.split(",");
 				int[] paralData=dInfo.getParalData();
@@ -191,7 +195,7 @@ public class ScenceAction {
 					dataFeild=new DataFieldBean();
 					dataFeild.setDataType(80);
 					int delay=dInfo.getActionDelay();
-					byte[] delayData={};
+					byte[] delayData={(byte) delay, (byte) (delay >> 8)};
 					dataFeild.setDataValue(delayData);
 					dataFieldList.add(dataFeild);
 					
