@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.widget.EditText;
 
 import com.solmeno.shcp.device.DeviceEditName;
+import com.solmeno.shcp.libs.bean.RoomBean;
+import com.solmeno.shcp.libs.data.DataSet;
 import com.solmeno.shcp.setting.SettingsRoomlistActivity;
 import com.solmeno.shcp.setting.Emitter.SettingEmitterActivity;
 import com.solmeno.shcp.setting.Emitter.SettingEmitterListDevActivity;
@@ -83,6 +85,14 @@ public class EmitterTest extends BoxTest {
 		assertTrue(box.saw("<- (4,9) 10=1 04=0000000000008001 09=random-scene-set 0A=home_1;leave_1;home_1;; 26=[16,16,16,0]"));
 		phone.item("setting_user_list", 3);
 		assertEquals("[Home, Leave, Home, Unassigned 4]", phone.rows("setting_user_edit_list").toString());
+
+		// a keypad gone from the box meanwhile closes its screen again
+		phone.back();
+		for (RoomBean room : DataSet.roomlist) {
+			room.getEmitterlist().removeIf(d -> d.getObjItemId().equals("0000000000008001"));
+		}
+		phone.item("setting_user_list", 3);
+		assertTrue(phone.top() instanceof SettingEmitterActivity);
 	}
 
 	@Test

@@ -168,7 +168,11 @@ public class Phone {
 			below.paused = true;
 		}
 		stack.add(new Entry(controller, requestCode));
-		controller.setup();
+		// as on a device, an activity that finishes in onCreate is neither started nor resumed
+		controller.create();
+		if (!controller.get().isFinishing()) {
+			controller.start().postCreate(null).resume().visible();
+		}
 		if (below != null && !below.stopped && !below.controller.get().isFinishing()) {
 			below.controller.stop();
 			below.stopped = true;

@@ -80,6 +80,8 @@ public class SettingEmitterEditSceneActivity extends BroadActivity implements
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		Log.w("fanfan", "deviceInfo.mEmitDevMask:" + mEmitDevMask);
 		initData();
+		if (deviceInfo == null)
+			return;
 		System.out.println("mScenes:" + deviceInfo.getParalData());
 		initView();
 	}
@@ -92,8 +94,10 @@ public class SettingEmitterEditSceneActivity extends BroadActivity implements
 		// becomes "3A0F". A value above 0xFF gives more than two digits.
 		delButtonWIdth = opt.outHeight + 15;
 		deviceInfo = m_service.get_emitter(mEmitDevMask);
-		if (deviceInfo == null)
+		if (deviceInfo == null) {
 			mShActivityManager.popActivity(mActivity);
+			return;
+		}
 		Log.w("fanfan", "deviceInfo.zdcmddataString:" + deviceInfo.getParalData());
 		int[] paraldata = deviceInfo.getParalData();
 		StringBuffer sb = new StringBuffer();
