@@ -186,9 +186,9 @@ public class RoomDeviceList extends BroadActivity {
 				public void onClick(View v) {
 					for (int j = 0; j < rooms.size(); j++) {
 						RoomBean rom = rooms.get(j);
-						// The room to update is taken from the first listed device, so the list
-						// must hold at least one device when Save is pressed.
-						if (rom.getObjItemId().equals(
+						// The room to update is taken from the first listed device; an empty list
+						// leaves every room as it is.
+						if (!devicelist.isEmpty() && rom.getObjItemId().equals(
 								devicelist.get(0).getRoom())) {
 							rom.setDevicelist(devicelist);
 						}
