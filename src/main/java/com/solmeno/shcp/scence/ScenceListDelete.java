@@ -211,6 +211,12 @@ public class ScenceListDelete extends BroadActivity {
      * 更新UI事件处理
      */
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        m_service.set_activity_handler(mhandler);
+    }
+
     Handler mhandler = new MsgUpdateHandler() {
         @Override
         public void handleMessage(Message msg) {
