@@ -132,9 +132,8 @@ public class SetingsDeviceConfig extends BroadActivity{
 							configChannel);
 				}else{
 					Toast.makeText(SetingsDeviceConfig.this, R.string.setting_device_info, Toast.LENGTH_SHORT).show();
+					return;
 				}
-				// The screen is closed in both branches, so after the toast the unsaved edits are
-				// dropped.
 				mShActivityManager.popActivity(mActivity);
 			}
 		});

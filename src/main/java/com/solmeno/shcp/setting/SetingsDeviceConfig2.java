@@ -127,8 +127,8 @@ public class SetingsDeviceConfig2 extends BroadActivity {
 		editBtn.setOnClickListener(new OnClickListener(){
 			@Override
 			public void onClick(View v) {
-			    // Any missing field, or the "no room" placeholder, only shows a toast. The screen
-			    // is popped below in every case, so nothing is kept for a retry.
+			    // Any missing field, or the "no room" placeholder, only shows a toast and keeps the
+			    // screen open for a retry.
 			    if (configMac == null
 						|| configName == null 
 						|| configRoomDesc == null
@@ -137,6 +137,7 @@ public class SetingsDeviceConfig2 extends BroadActivity {
 					Toast.makeText(SetingsDeviceConfig2.this,
 							R.string.setting_device_info, Toast.LENGTH_SHORT)
 							.show();
+					return;
 				} else {
 					// A funcList entry of zero or less counts as no function chosen.
 					int func = DeviceConstant.funcList[bigTypeIndex][smallTypeIndex];
@@ -145,6 +146,7 @@ public class SetingsDeviceConfig2 extends BroadActivity {
 											.makeText(SetingsDeviceConfig2.this,
 													R.string.setting_device_info,
 													Toast.LENGTH_SHORT).show();
+									return;
 								} else {
 									// The MAC is trimmed and lowercased only when it is sent.
 									// configMac itself keeps the scanned case.
