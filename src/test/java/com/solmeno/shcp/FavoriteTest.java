@@ -58,11 +58,16 @@ public class FavoriteTest extends BoxTest {
 
 	@Test
 	public void editRemovesAFavourite() throws Exception {
-		// A finger-driven phone is in touch mode, where the list selects no row by itself.
-		InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
 		Phone phone = loggedIn();
 		phone.service.addFavorite(ShService.user1, "0000000000003001", 1, "Coffee outlet", 0, "Kitchen");
 		phone.tap("mainmenu_favorite");
+		phone.tap("editbtn");
+		// out of touch mode, as with a keypad, the list selects its first row by itself
+		phone.settle(100);
+		assertTrue(phone.top() instanceof FavoriteListEdit);
+		phone.back();
+		// A finger-driven phone is in touch mode, where the list selects no row by itself.
+		InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
 		phone.tap("editbtn");
 		assertTrue(phone.top() instanceof FavoriteListEdit);
 		assertEquals(View.GONE, phone.find("timerlist_edit_item_arrow_delete").getVisibility());

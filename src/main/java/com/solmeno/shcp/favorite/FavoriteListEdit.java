@@ -315,7 +315,7 @@ public class FavoriteListEdit extends BroadActivity {
 								"m_listview setOnItemSelectedListener clicked!");
 						RelativeLayout ll = (RelativeLayout) arg1;
 						ImageView childAt = (ImageView) ll.getChildAt(0);
-						TextView childAt1 = (TextView) ll.getChildAt(1);
+						ImageView childAt1 = (ImageView) ll.getChildAt(1);
 					}
 
 					@Override
