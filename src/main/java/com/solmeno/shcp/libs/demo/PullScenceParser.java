@@ -67,6 +67,10 @@ public class PullScenceParser implements DemoDataParser {
 					 parser.next();
 	                 scence.setObjItemId(parser.getText());
 				 }
+				 else if (parser.getName().equals("isSingleExec")) {
+					 parser.next();
+					 scence.setSingleExec(Boolean.parseBoolean(parser.getText()));
+				 }
 				 else if (parser.getName().equals("devMac")) {
 					 // A device starts at devMac and joins the scene at devCmd, so devMac must
 					 // come before devCmd.
