@@ -347,7 +347,7 @@ public class MusicExecte {
 				break;
 			case 1552:
 				byte[] paramListName = msgBean.getParamValue();
-				int name_len = paramListName.length + 9 + 1;
+				int name_len = paramListName.length + 6 + 1;
 				len = new byte[]{(byte) name_len, (byte) (name_len >> 8)};
 
 				index = doHeadAndLen(message, true, true, len, index);
