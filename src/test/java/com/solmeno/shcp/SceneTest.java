@@ -12,6 +12,7 @@ import com.solmeno.shcp.activity.device.LightSeek;
 import com.solmeno.shcp.activity.device.curtain.CurtainJuanNormalActivity;
 import com.solmeno.shcp.libs.bean.DeviceBean;
 import com.solmeno.shcp.libs.data.DataSet;
+import com.solmeno.shcp.libs.demo.PullScenceParser;
 import com.solmeno.shcp.scence.ScenceDeviceListSelect;
 import com.solmeno.shcp.scence.ScenceDevice_Heating;
 import com.solmeno.shcp.scence.ScenceEdit;
@@ -80,8 +81,8 @@ public class SceneTest extends BoxTest {
 		phone.tap("editbtn");
 		assertTrue(phone.top() instanceof ScenceSettings);
 		phone.settle(500);
-		assertTrue(box.saw("10=6 02=new_created 01=Evening 5E=leave 11=2 04=0000000000001002 09=light-on 0A=100 50=[]"
-				+ " 04=0000000000002001 09=curtain-up 50=[]"));
+		assertTrue(box.saw("10=6 02=new_created 01=Evening 5E=leave 11=2 04=0000000000001002 09=light-on 0A=100 50=[0,0]"
+				+ " 04=0000000000002001 09=curtain-up 50=[0,0]"));
 		assertTrue(phone.texts().contains("Evening"));
 
 		phone.back();
@@ -127,6 +128,15 @@ public class SceneTest extends BoxTest {
 			}
 		}
 		assertEquals("aircon-power-on", heating.getParal());
+
+		// a device's delay goes back to the box with the scene
+		phone.item("roomlist", 1);
+		phone.tap("editbtn");
+		phone.settle(500);
+		assertTrue(box.saw("10=8 02=home_1", "09=light-on 50=[0,0]"));
+		for (DeviceBean d : phone.service.get_scene("home_1").getDeviceList()) {
+			assertEquals(d.getObjItemId().equals("0000000000005001") ? 2 : 0, d.getActionDelay());
+		}
 
 		// opened again, the heating shows the stored command
 		phone.item("roomlist", 0);
@@ -184,7 +194,7 @@ public class SceneTest extends BoxTest {
 	}
 
 	@Test
-	public void demoSceneIsAddedAndDeletedWithoutABox() {
+	public void demoSceneIsAddedAndDeletedWithoutABox() throws Exception {
 		Phone phone = demo();
 		int scenes = DataSet.sceneList.size();
 		sceneSettings(phone);
@@ -195,6 +205,13 @@ public class SceneTest extends BoxTest {
 		assertEquals("Evening", DataSet.sceneList.get(scenes).getName());
 		assertEquals(2, DataSet.sceneList.get(scenes).getDeviceList().size());
 		assertTrue(phone.texts().contains("Evening"));
+
+		// a run-once scene stays run-once in the saved demo data
+		DataSet.sceneList.get(scenes).setSingleExec(true);
+		PullScenceParser parser = new PullScenceParser();
+		parser.serialize(phone.service);
+		parser.parse(phone.service, DataSet.sceneList);
+		assertTrue(DataSet.sceneList.get(scenes).isSingleExec());
 
 		// still in delete mode
 		phone.tap("btnRemove");
